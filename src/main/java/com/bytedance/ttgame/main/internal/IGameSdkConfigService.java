@@ -1,0 +1,18 @@
+package com.bytedance.ttgame.main.internal;
+
+/**
+ * Runtime SDK settings: patch version, UI flag, BOE header, login id and SDK version.
+ */
+public interface IGameSdkConfigService {
+    void setGMPatchVersion(String patchVersion);
+
+    void setUiFlag(int uiFlag);
+
+    int getUiFlag();
+
+    void setBoeHeader(String boeHeader);
+
+    void setLoginId();
+
+    String getSdkVersion();
+}

@@ -1,0 +1,35 @@
+package com.bytedance.ttgame.main.internal;
+
+import android.content.Context;
+import com.bytedance.ttgame.core.SdkConfig;
+import org.json.JSONObject;
+
+/**
+ * Main module internals shared with other modules: config, device ids, app context and logs.
+ * Kept in Java so Kotlin callers can use both {@code appContext} and {@code getAppContext()}.
+ */
+public interface IMainInternalService {
+    SdkConfig getSdkConfig();
+
+    String getDownloadSource();
+
+    String getDeviceId();
+
+    String getInstallId();
+
+    boolean isDebug();
+
+    void sendLog(String category, JSONObject params);
+
+    void sendItfStatistics(String name, JSONObject params);
+
+    void setPlayerDeviceId(String deviceId);
+
+    String getPlayerDeviceId();
+
+    String getCDid(Context context);
+
+    void monitorCommonLog(String logType, JSONObject params);
+
+    Context getAppContext();
+}

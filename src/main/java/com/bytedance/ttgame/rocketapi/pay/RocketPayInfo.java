@@ -1,0 +1,4 @@
+package com.bytedance.ttgame.rocketapi.pay;
+
+public class RocketPayInfo {
+}
