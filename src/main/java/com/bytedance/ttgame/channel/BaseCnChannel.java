@@ -162,10 +162,18 @@ import org.json.JSONObject;
 
 import timber.log.Timber;
 
+/**
+ * Domestic-channel implementation of IRocketCnApi that drives SDK start-up, reports the result
+ * through InitCallback, and answers repeat init calls with the cached outcome.
+ */
 public class BaseCnChannel implements IRocketCnApi {
 
     private static final String GSDK_TOUTIAO_CHANEL = "bsdk";
     protected static final String GSDK_INIT_TAG = "gsdk_init";
+    /**
+     * Robust patch hook. Every method first offers its call to PatchProxy. A non-null result means
+     * a patch handled the call, and the body, including the API monitor entry, is skipped.
+     */
     public static ChangeQuickRedirect changeQuickRedirect;
     private Map<String, Object> mSDKConfigMap;
     // map flag to RN container
@@ -174,6 +182,10 @@ public class BaseCnChannel implements IRocketCnApi {
     protected ConfigParserCommon.Config config;
     private boolean mAttachedBaseContext = false;
 
+    /**
+     * This handler is bound to the main looper, so the posted init callbacks run on the main
+     * thread.
+     */
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected InitWraper initWraper = new InitWraper();
@@ -186,6 +198,9 @@ public class BaseCnChannel implements IRocketCnApi {
 
     private DeepLinkUrlCallback mDeepLinkUrlCallback;
 
+    /**
+     * Starts as null, so parseNewIntent skips the deeplink call unless this has been assigned.
+     */
     private ILifecycleService lifecycleService = null;
 
     private ICacheService cacheService = null;
@@ -197,13 +212,28 @@ public class BaseCnChannel implements IRocketCnApi {
     private IAccountService accountService;
     private IGdtActionService gdtActionService;
 
+    /**
+     * One monitor per instance. It records each API entry with its interface, implementing class,
+     * method name and signature.
+     */
     public final ModuleApiMonitor moduleApiMonitor = new ModuleApiMonitor();
 
+    /**
+     * Null means no result yet. Otherwise it holds the outcome of the account init
+     * (firstInitResult) or of the on-home init (initOnHomeResult).
+     */
     private Boolean firstInitResult = null;
     private Boolean initOnHomeResult = null;
     private boolean hasSuccessForToutiao = false;
+    /**
+     * Volatile because these flags are also written from account, timer and executor callbacks,
+     * and later calls must see those writes.
+     */
     private volatile boolean sIsInitialized = false;
     private volatile boolean sIsInitializing = false;
+    /**
+     * This is atomic so that concurrent calls to initDid cannot both pass the once-only check.
+     */
     private final AtomicBoolean didRequesting = new AtomicBoolean(false);
 
     private boolean isInMainProcess = false;
