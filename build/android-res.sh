@@ -45,9 +45,6 @@ for a in src/main/assets example/assets; do if [ -d "$a" ]; then assets+=(-A "$a
 aapt2 link --auto-add-overlay "${assets[@]}" -I $FRAMEWORK --manifest src/main/AndroidManifest.xml \
   --java $T/generated-sources/r --extra-packages "$(IFS=:; echo "${extra[*]}")" \
   -o $T/android/resources.ap_ "${res[@]}" -R $T/res-flat/app.zip
-# The compilers see src/main/java less the given files that a later issue completes.
-rm -rf $T/main-src && cp -r src/main/java $T/main-src
-grep -v '^#' build/excludes | while read -r f; do if [ -n "$f" ]; then rm -rf "$T/main-src/$f"; fi; done
 cp src/main/AndroidManifest.xml $T/android/AndroidManifest.xml
 pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 abs=$(pwd)/$T/android

@@ -2554,8 +2554,7 @@ public class BaseCnChannel implements IRocketCnApi {
             new String[]{"android.content.Context","com.bytedance.ttgame.rocketapi.callback.StateChangedCallback"},
             "void");
 
-    // Unlike the headset receiver, no matching unregister for the battery receiver is exposed by
-    // this class.
+    // As with the headset receiver, batteryUnregisterReceiver removes it through Manager.
     Manager.batteryRegisterReceiver(context, callback);
   }
 

@@ -54,7 +54,7 @@ public class FrankiePatchManager {
     static final int RESCUE_MARKS = 3;
     static final long START_OK_DELAY_MS = 10_000L;
 
-    private static Context appContext;
+    private static volatile Context appContext;
     private static SoFileProvider soFileProvider;
     private static final Set<String> loadedPatches = new LinkedHashSet<>();
 
@@ -158,7 +158,7 @@ public class FrankiePatchManager {
         }, START_OK_DELAY_MS);
     }
 
-    /** @return the file names of the patches loaded in this process, in load order */
+    /** @return the file names of the patches loaded for the current app context, in load order */
     public static synchronized List<String> getLoadedPatches() {
         return new ArrayList<>(loadedPatches);
     }
@@ -223,9 +223,16 @@ public class FrankiePatchManager {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /** Keeps the app context; patches loaded for an earlier one (its own files dir) are forgotten. */
     private static void remember(Context context) {
         Context app = context.getApplicationContext();
-        appContext = app != null ? app : context;
+        app = app != null ? app : context;
+        synchronized (FrankiePatchManager.class) {
+            if (appContext != null && appContext != app) {
+                loadedPatches.clear();
+            }
+            appContext = app;
+        }
     }
 
     // the methods without a context run after start-up has set the app context

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.bytedance.ttgame.channel.utils.PermissionUserActionHelper;
 import com.bytedance.ttgame.rocketapi.privacy.IPermissionReqListener;
 
 import java.util.ArrayList;
@@ -15,7 +16,8 @@ import java.util.List;
 /**
  * Runtime permission requests made for the game. Permissions already granted are answered at
  * once; the rest are requested from the system with {@link #REQUEST_CODE}, and the result that
- * the game forwards through dispatchPermissionResult goes to the waiting listener.
+ * the game forwards through dispatchPermissionResult goes to the waiting listener and is reported
+ * as the user's choice.
  */
 public class PermissionController {
 
@@ -70,5 +72,6 @@ public class PermissionController {
         if (listener != null) {
             listener.onRequestPermissionsResult(permissions, grantResults);
         }
+        PermissionUserActionHelper.reportUserAction(activity, permissions, grantResults);
     }
 }

@@ -84,7 +84,7 @@ class ChangeBindPhoneDialog {
         return parentLevel + 1
     }
 
-    private fun initViews(activity: Activity, it: View) {
+    internal fun initViews(activity: Activity, it: View) {
         // The ticket comes from the dialog arguments, so the dialog must exist before the views
         // are bound.
         verifyToken = dialog?.arguments?.getString("ticket")
@@ -118,17 +118,17 @@ class ChangeBindPhoneDialog {
         countDown = CustomCountDownTimer(60000L, 1000L, sendCodeBtn)
     }
 
-    private fun reportPageView() {
+    internal fun reportPageView() {
         EventTracker.pageShow(pageLevel, pageShowEvent, AccountManager.getInstance().currentUser().userType)
     }
 
-    private fun cancelCountDown() {
+    internal fun cancelCountDown() {
         if (countDown != null) {
             countDown?.cancel()
         }
     }
 
-    private fun handleClick(view: View) {
+    internal fun handleClick(view: View) {
         when (view.id) {
             R.id.img_back -> {
                 EventTracker.pageClick(pageLevel, pageShowEvent, "back", AccountManager.getInstance().currentUser().userType)

@@ -59,11 +59,11 @@ class LinkPhoneInfoDialog {
         dialog?.show()
     }
 
-    private fun reportView() {
+    internal fun reportView() {
         EventTracker.reportPageShow(pageLevel, eventName, sourceType)
     }
 
-    private fun bindViews(activity: Activity, view: View) {
+    internal fun bindViews(activity: Activity, view: View) {
         // The number comes from the "phone" argument. Without it, both text fields are set from a
         // null value.
         phone = dialog?.arguments?.getString("phone")
@@ -89,7 +89,7 @@ class LinkPhoneInfoDialog {
                 phone)
     }
 
-    private fun onClick(view: View) {
+    internal fun onClick(view: View) {
         when (view.id) {
             R.id.img_back -> {
                 EventTracker.reportClick(pageLevel, eventName, "back", sourceType)
@@ -216,7 +216,7 @@ class LinkPhoneInfoDialog {
         }
     }
 
-    private fun onDismiss() {
+    internal fun onDismiss() {
     }
 
 }

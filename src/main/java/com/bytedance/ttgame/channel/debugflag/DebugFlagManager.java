@@ -4,9 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ttgame.core.coredata.SdkCoreData;
+import com.bytedance.ttgame.main.internal.OpenDebugUtilKt;
+
 /**
  * Keeps the debug switches of the SDK in the shared preferences that start-up reads
- * ({@link #PREFS_NAME}). They take effect on the next start of the app.
+ * ({@link #PREFS_NAME}). They take effect on the next start of the app; debug also at once.
  */
 public class DebugFlagManager {
 
@@ -34,10 +38,21 @@ public class DebugFlagManager {
 
     public void startDebug(Context context) {
         putFlag(context, KEY_DEBUG_FLAG_OPEN, true);
+        applyDebug(context, true);
     }
 
     public void stopDebug(Context context) {
         putFlag(context, KEY_DEBUG_FLAG_OPEN, false);
+        applyDebug(context, false);
+    }
+
+    // Once start-up has a config, debug is switched in it (and in the log's console level) too.
+    private void applyDebug(Context context, boolean open) {
+        SdkConfig config = SdkCoreData.getInstance().getSdkConfig();
+        if (config != null) {
+            config.mIsDebug = open;
+            OpenDebugUtilKt.openDebug(context);
+        }
     }
 
     /**

@@ -15,14 +15,17 @@ public class DebugSdkUtils {
     }
 
     /**
-     * Sets the config's BOE and sandbox flags from the kept switches. A switch that was never set
-     * leaves the config's own value.
+     * Sets the config's debug, BOE and sandbox flags from the kept switches. A switch that was
+     * never set leaves the config's own value.
      */
     public static void setEnvironment(SdkConfig sdkConfig, Context context) {
         if (sdkConfig == null) {
             return;
         }
         SharedPreferences prefs = DebugFlagManager.prefs(context);
+        if (prefs.contains(DebugFlagManager.KEY_DEBUG_FLAG_OPEN)) {
+            sdkConfig.mIsDebug = prefs.getBoolean(DebugFlagManager.KEY_DEBUG_FLAG_OPEN, false);
+        }
         if (prefs.contains(DebugFlagManager.KEY_BOE_FLAG_OPEN)) {
             sdkConfig.mIsBoe = prefs.getBoolean(DebugFlagManager.KEY_BOE_FLAG_OPEN, false);
         }

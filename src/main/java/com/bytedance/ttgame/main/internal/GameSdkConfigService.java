@@ -19,6 +19,11 @@ public class GameSdkConfigService implements IGameSdkConfigService {
         this.gmPatchVersion = patchVersion;
     }
 
+    /** The game's patch version set for this run, null before any. */
+    public String getGMPatchVersion() {
+        return gmPatchVersion;
+    }
+
     @Override
     public void setUiFlag(int uiFlag) {
         this.uiFlag = uiFlag;

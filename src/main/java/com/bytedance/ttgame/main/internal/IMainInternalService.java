@@ -2,6 +2,7 @@ package com.bytedance.ttgame.main.internal;
 
 import android.content.Context;
 import com.bytedance.ttgame.core.SdkConfig;
+import com.just.agentweb.IAgentWebSettings;
 import org.json.JSONObject;
 
 /**
@@ -32,4 +33,7 @@ public interface IMainInternalService {
     void monitorCommonLog(String logType, JSONObject params);
 
     Context getAppContext();
+
+    /** Settings for the SDK's in-app web pages (JavaScript and DOM storage on). */
+    IAgentWebSettings generateWebSettings();
 }

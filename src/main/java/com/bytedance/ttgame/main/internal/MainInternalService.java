@@ -2,10 +2,12 @@ package com.bytedance.ttgame.main.internal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.webkit.WebSettings;
 
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.core.coredata.SdkCoreData;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.just.agentweb.IAgentWebSettings;
 import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.common.monitor.MonitorClient;
 import com.ss.android.deviceregister.DeviceRegisterManager;
@@ -118,6 +120,19 @@ public class MainInternalService implements IMainInternalService, ICoreInternalS
     @Override
     public Context getAppContext() {
         return ModuleManager.INSTANCE.getAppContext();
+    }
+
+    @Override
+    public IAgentWebSettings generateWebSettings() {
+        return new IAgentWebSettings() {
+            @Override
+            public IAgentWebSettings toSetting(android.webkit.WebView webView) {
+                WebSettings settings = webView.getSettings();
+                settings.setJavaScriptEnabled(true);
+                settings.setDomStorageEnabled(true);
+                return this;
+            }
+        };
     }
 
     private static SharedPreferences prefs(Context context) {

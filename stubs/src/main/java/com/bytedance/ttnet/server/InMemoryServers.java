@@ -9,6 +9,7 @@ public final class InMemoryServers {
 
     static {
         add(CloudSettingsServer.INSTANCE);
+        add(RealNameServer.INSTANCE);
     }
 
     private InMemoryServers() {

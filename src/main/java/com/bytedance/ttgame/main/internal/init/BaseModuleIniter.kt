@@ -14,6 +14,7 @@ import com.bytedance.ttgame.main.internal.IGameSdkConfigService
 import com.bytedance.ttgame.main.internal.cache.CacheService
 import com.bytedance.ttgame.main.internal.cache.ICacheService
 import com.bytedance.ttgame.main.internal.log.IGLogService
+import com.bytedance.ttgame.module.compliance.api.privacy.IPrivacyService
 import com.bytedance.ttgame.module.compress.api.ICompressService
 import com.ss.android.common.applog.TeaAgent
 import com.ss.android.deviceregister.DeviceRegisterManager
@@ -33,6 +34,9 @@ object BaseModuleIniter {
     const val EVENT_LOGIN_ID_GENERATE = "gsdk_login_id_generate"
     const val EVENT_INIT_SUCCESS = "gsdk_init_success"
     const val EVENT_END_OF_INIT = "gsdk_end_of_init"
+
+    /** initDid's failure while the game asks for the privacy guide and the user has not agreed. */
+    const val CODE_PRIVACY_NOT_AGREED = -901002
 
     /** Time stamps by name, in the order first recorded (ms since the epoch). */
     private val timeStamps = LinkedHashMap<String, Long>()
@@ -151,6 +155,14 @@ object BaseModuleIniter {
      * on the registration thread.
      */
     fun initDid(context: Context, callback: ICallback<SdkEngineCallback>?) {
+        // Device registration collects device data, so it waits for the privacy agreement that
+        // the config asks for; attach already stopped at the same gate.
+        val privacy = ModuleManager.getService(IPrivacyService::class.java)
+        if (SdkCoreData.getInstance().sdkConfig?.isNeedPrivacyProtection == true
+                && privacy != null && !privacy.isAgreedPrivacyProtection) {
+            callback?.onFailed(engineResult(null, CODE_PRIVACY_NOT_AGREED, "privacy protection not agreed"))
+            return
+        }
         initAppLog(context)
         DeviceRegisterManager.addOnDeviceRegisterListener(object : DeviceRegisterManager.OnDeviceRegisterListener {
             override fun onDeviceRegistered(deviceId: String, installId: String) {

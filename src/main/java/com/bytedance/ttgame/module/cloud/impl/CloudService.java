@@ -1,5 +1,7 @@
 package com.bytedance.ttgame.module.cloud.impl;
 
+import android.content.Context;
+
 import com.bytedance.ttgame.core.net.TTRetrofitFactory;
 import com.bytedance.ttgame.core.scheduler.SchedulerService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
@@ -21,7 +23,9 @@ import timber.log.Timber;
  * other modules read them, for example the web-view switch "gsdk_ttwebview_applied"); the whole
  * set is kept too, so fetchValue answers from the last fetch after a restart.
  *
- * <p>Request state: 0 nothing requested yet, 1 waiting for the device id, 2 requested.
+ * <p>Request state: 0 nothing requested yet, 1 waiting for the device id, 2 requested. State and
+ * settings belong to the app they were made for: when start-up sets another app context (a new
+ * app instance in the same process), they start again from 0 and from that app's cache.
  */
 public class CloudService implements ICloudService {
     public static final String REMOTE_CONFIG_REPO = "_gsdk_remote_config_repo";
@@ -31,10 +35,12 @@ public class CloudService implements ICloudService {
 
     private final AtomicInteger requestState = new AtomicInteger(0);
     private volatile JSONObject settings = new JSONObject();
+    private Context appContext;
 
     /** Takes up the settings of the last successful fetch. */
     @Override
     public void init() {
+        followApp();
         ICacheService cache = ModuleManager.INSTANCE.getService(ICacheService.class);
         if (cache == null) {
             return;
@@ -52,6 +58,7 @@ public class CloudService implements ICloudService {
 
     @Override
     public boolean compareAndSetRequestState(int expect, int update) {
+        followApp();
         return requestState.compareAndSet(expect, update);
     }
 
@@ -62,7 +69,21 @@ public class CloudService implements ICloudService {
 
     @Override
     public Object fetchValue(String key) {
+        followApp();
         return settings.opt(key);
+    }
+
+    /** Forgets the request state and settings of an earlier app context. */
+    private synchronized void followApp() {
+        Context current = ModuleManager.INSTANCE.getAppContext();
+        if (current == null || current == appContext) {
+            return;
+        }
+        if (appContext != null) {
+            requestState.set(0);
+            settings = new JSONObject();
+        }
+        appContext = current;
     }
 
     private void fetchSettings() {

@@ -8,24 +8,27 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.database.api.IDatabaseService;
 
 /**
- * The SDK's local database. init opens it once, creating the database file on first use.
+ * The SDK's local database. init opens it once per app context, creating the database file on
+ * first use; a later app context (a new app instance in the same process) gets its own.
  */
 public class DatabaseService implements IDatabaseService {
     public static final String DATABASE_NAME = "gsdk_database.db";
     private static final int DATABASE_VERSION = 1;
 
     private volatile SQLiteDatabase database;
+    private Context openedFor;
 
     @Override
     public synchronized void init() {
-        if (database != null) {
+        Context context = ModuleManager.INSTANCE.getAppContext();
+        if (context == null || (database != null && context == openedFor)) {
             return;
         }
-        Context context = ModuleManager.INSTANCE.getAppContext();
-        if (context == null) {
-            return;
+        if (database != null) {
+            database.close();
         }
         database = new Helper(context).getWritableDatabase();
+        openedFor = context;
     }
 
     private static class Helper extends SQLiteOpenHelper {

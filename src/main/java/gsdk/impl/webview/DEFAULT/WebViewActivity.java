@@ -1,0 +1,32 @@
+package gsdk.impl.webview.DEFAULT;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.bytedance.ttgame.module.webview.R;
+
+/**
+ * The module's web page: the title above a WebView that loads the url, both from the intent.
+ */
+public class WebViewActivity extends BaseActivity {
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_URL = "url";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gsdk_webview_activity);
+        TextView title = findViewById(R.id.webview_title);
+        WebView webView = findViewById(R.id.webview);
+        title.setText(getIntent().getStringExtra(EXTRA_TITLE));
+        webView.getSettings().setJavaScriptEnabled(true);
+        // Links stay in this page instead of opening a browser.
+        webView.setWebViewClient(new WebViewClient());
+        String url = getIntent().getStringExtra(EXTRA_URL);
+        if (url != null) {
+            webView.loadUrl(url);
+        }
+    }
+}

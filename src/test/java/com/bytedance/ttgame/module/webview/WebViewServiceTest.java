@@ -1,0 +1,74 @@
+package com.bytedance.ttgame.module.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.channel.BaseCnChannel;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.webview.api.IWebViewService;
+import com.bytedance.ttgame.rocketapi.callback.InitCallback;
+import com.bytedance.ttgame.rocketapi.callback.InitResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import gsdk.impl.webview.DEFAULT.WebViewActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void showWebViewOpensThePageUnderItsTitle() {
+        startSdk();
+        IWebViewService service = ModuleManager.INSTANCE.getService(IWebViewService.class);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        String[][] pages = {{"Customer service", "https://example.com/service"}, {"Help", "file:///android_asset/help.html"}};
+        for (String[] page : pages) {
+            service.showWebView(game, page[0], page[1]);
+            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                    shadowOf(game).getNextStartedActivity()).setup().get();
+            assertEquals(page[0], ((TextView) web.findViewById(R.id.webview_title)).getText().toString());
+            assertEquals(page[1], shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        }
+
+        // A caller without an activity gets the page in a new task of the app.
+        service.showWebView(null, "Help", "https://example.com/help");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void theChannelReportsNoNotchForAScreenWithoutCutout() {
+        BaseCnChannel channel = startSdk();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(0, channel.isAnomalous(game));
+    }
+
+    private BaseCnChannel startSdk() {
+        BaseCnChannel channel = new BaseCnChannel();
+        channel.initAfterAttachBaseContext(app);
+        channel.init(app, new InitCallback() {
+            @Override
+            public void onSuccess(InitResult result) {
+            }
+
+            @Override
+            public void onFailed(GSDKError error) {
+            }
+        });
+        return channel;
+    }
+}
