@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
 
@@ -20,6 +22,18 @@ public class GameActivity extends Activity {
                 System.out.println("channel: " + GameApplication.SDK.getChannel(GameActivity.this));
                 System.out.println("install id: " + GameApplication.SDK.getInstallID(GameActivity.this));
                 System.out.println("sdk version: " + GameApplication.SDK.getGSDKVersion());
+                GameApplication.SDK.loginVistor(GameActivity.this, new IAccountCallback<UserInfoResult>() {
+                    @Override
+                    public void onSuccess(UserInfoResult user) {
+                        System.out.println("signed in: user id " + user.userId + ", type " + user.userType
+                                + ", open id " + GameApplication.SDK.getSdkOpenId(GameActivity.this));
+                    }
+
+                    @Override
+                    public void onFailed(UserInfoResult user) {
+                        System.out.println("sign-in failed: " + user.gsdkError);
+                    }
+                });
             }
 
             @Override
