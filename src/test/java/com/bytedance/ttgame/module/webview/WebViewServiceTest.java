@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.channel.BaseCnChannel;
+import com.bytedance.ttgame.channel.StartUpTest;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.webview.api.IWebViewService;
-import com.bytedance.ttgame.rocketapi.callback.InitCallback;
-import com.bytedance.ttgame.rocketapi.callback.InitResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import gsdk.impl.webview.DEFAULT.WebViewActivity;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewServiceTest {
@@ -58,17 +58,6 @@ public class WebViewServiceTest {
     }
 
     private BaseCnChannel startSdk() {
-        BaseCnChannel channel = new BaseCnChannel();
-        channel.initAfterAttachBaseContext(app);
-        channel.init(app, new InitCallback() {
-            @Override
-            public void onSuccess(InitResult result) {
-            }
-
-            @Override
-            public void onFailed(GSDKError error) {
-            }
-        });
-        return channel;
+        return StartUpTest.start(RuntimeEnvironment.getApplication(), null, new ArrayList<>());
     }
 }

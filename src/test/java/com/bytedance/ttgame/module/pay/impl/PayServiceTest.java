@@ -10,8 +10,7 @@ import android.app.Application;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.channel.BaseCnChannel;
-import com.bytedance.ttgame.rocketapi.callback.InitCallback;
-import com.bytedance.ttgame.rocketapi.callback.InitResult;
+import com.bytedance.ttgame.channel.StartUpTest;
 import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
 import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -107,19 +107,7 @@ public class PayServiceTest {
     }
 
     private static BaseCnChannel startChannel() {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseCnChannel channel = new BaseCnChannel();
-        channel.initAfterAttachBaseContext(app);
-        channel.init(app, new InitCallback() {
-            @Override
-            public void onSuccess(InitResult result) {
-            }
-
-            @Override
-            public void onFailed(GSDKError error) {
-            }
-        });
-        return channel;
+        return StartUpTest.start(RuntimeEnvironment.getApplication(), null, new ArrayList<>());
     }
 
     private static RocketPayInfo payInfo(String productId) {
