@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Holds the parsed SDK config and the application context for the rest of the SDK.
  */
 public class SdkCoreData {
-    /** The application context; start-up sets it in init and again before performInit. */
+    /** The application context; start-up sets it in init (when it reads the config) and again in performInit. */
     public static Context appContext;
 
     private static final SdkCoreData INSTANCE = new SdkCoreData();

@@ -2,7 +2,7 @@ package com.bytedance.ttgame.rocketapi.account;
 
 import com.bytedance.ttgame.base.GSDKError;
 
-/** The account an account call ended with (on failure: the error, and the account if one is signed in). */
+/** The account an account call ended with (on failure: the error, and ids 0). */
 public class UserInfoResult {
     public GSDKError gsdkError;
     public long userId;

@@ -20,7 +20,6 @@ public class TTWebSdk {
     private static volatile String runningProcessName;
     private static volatile String hostAbi;
     private static volatile com.bytedance.lynx.webview.internal.a_2 appInfoGetter;
-    private static volatile boolean initIndependent;
     private static final AtomicBoolean loaded = new AtomicBoolean(false);
 
     /** Runs the engine's work on the host app's threads. */
@@ -53,13 +52,9 @@ public class TTWebSdk {
         Single, Background, HandlerThread, Normal, IO
     }
 
-    /** Whether this process must init the engine on its own; false unless set. */
+    /** Whether this process must init the engine on its own: never, the engine is built in. */
     public static boolean needInitIndependent(Context context) {
-        return initIndependent;
-    }
-
-    public static void setNeedInitIndependent(boolean independent) {
-        initIndependent = independent;
+        return false;
     }
 
     public static void setAppHandler(a_2 handler) {

@@ -29,7 +29,8 @@ public class LifecycleService implements ILifecycleService, Application.Activity
     @Override
     public void init(Context context, SdkConfig sdkConfig, boolean reRegister) {
         mainActivityName = sdkConfig == null ? null : sdkConfig.mainActivityName;
-        Application app = (Application) context.getApplicationContext();
+        // During attachBaseContext the application context is still null: context is the application.
+        Application app = (Application) (context.getApplicationContext() != null ? context.getApplicationContext() : context);
         synchronized (this) {
             if (app == application && !reRegister) {
                 return;
