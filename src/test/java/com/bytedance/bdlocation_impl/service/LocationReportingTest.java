@@ -30,13 +30,10 @@ import com.bytedance.bdlocation.service.BDLocationExtrasService;
 import com.bytedance.bdlocation.store.LocationCache;
 import com.bytedance.bdlocation.thread.ThreadLooperManager;
 import com.bytedance.bdlocation_impl.utils.LocationUploader;
-import com.bytedance.ttgame.base.GSDKError;
-import com.bytedance.ttgame.channel.BaseCnChannel;
+import com.bytedance.ttgame.channel.StartUpTest;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.core.coredata.SdkCoreData;
 import com.bytedance.ttgame.module.loccom.impl.LocationCommon;
-import com.bytedance.ttgame.rocketapi.callback.InitCallback;
-import com.bytedance.ttgame.rocketapi.callback.InitResult;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -145,17 +142,7 @@ public class LocationReportingTest {
     @Test
     public void startUpAndFirstSwitchUploadDeviceStatusAndLocation() throws Exception {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
-        BaseCnChannel channel = new BaseCnChannel();
-        channel.initAfterAttachBaseContext(app);
-        channel.init(app, new InitCallback() {
-            @Override
-            public void onSuccess(InitResult result) {
-            }
-
-            @Override
-            public void onFailed(GSDKError error) {
-            }
-        });
+        StartUpTest.start(app, null, new ArrayList<>());
         assertFalse(BDLocationConfig.isRequestLocation());
         Robolectric.buildActivity(Activity.class).setup();
         pass(3000);

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.channel;
 
+import static com.bytedance.ttgame.channel.StartUpTest.lastEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,7 +31,7 @@ import java.util.List;
 public class ChannelDebugEventLogTest extends ChannelJobTestBase {
 
     @Test
-    public void debugSwitchesJob() throws InterruptedException {
+    public void debugSwitchesJob() {
         sdk.setDebug(app, true);
         sdk.setBoe(app, true, "boe_team");
         sdk.setSandbox(app, true);
@@ -109,8 +110,6 @@ public class ChannelDebugEventLogTest extends ChannelJobTestBase {
                 outcomes.add(reason);
             }
         };
-        long beforeMark = System.currentTimeMillis() - 1;
-        Thread.sleep(2);
         long from = System.currentTimeMillis();
         ModuleManager.INSTANCE.getService(IGLogService.class).w("game_test", "mark of this span");
         long to = System.currentTimeMillis();
@@ -118,7 +117,7 @@ public class ChannelDebugEventLogTest extends ChannelJobTestBase {
         JSONObject upload = lastUpload();
         assertEquals("player report", upload.getString("reason"));
         assertTrue(upload.getJSONArray("lines").toString().contains("game_test: mark of this span"));
-        sdk.uploadLog(0, beforeMark, "earlier", null); // no callback: uploaded all the same
+        sdk.uploadLog(0, from - 1, "earlier", null); // no callback: uploaded all the same
         assertEquals("earlier", lastUpload().getString("reason"));
         assertFalse(lastUpload().getJSONArray("lines").toString().contains("mark of this span"));
 

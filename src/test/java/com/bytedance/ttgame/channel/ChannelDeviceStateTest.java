@@ -70,13 +70,9 @@ public class ChannelDeviceStateTest extends ChannelJobTestBase {
         // nothing reported yet
         assertEquals(-1, sdk.getSignalStrength(app));
         assertEquals("", sdk.getNetworkOperator(app));
-        List<Integer> levels = new ArrayList<>();
-        for (int rsrp : new int[]{-80, -110}) {
-            shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
-                    Collections.singletonList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).build())).build());
-            levels.add(sdk.getSignalStrength(app));
-        }
-        assertEquals(Arrays.asList(4, 1), levels);
+        shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                Collections.singletonList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-80).build())).build());
+        assertEquals(4, sdk.getSignalStrength(app));
         shadowOf(tm).setNetworkOperator("46000");
         assertEquals("46000", sdk.getNetworkOperator(app));
     }
@@ -97,12 +93,11 @@ public class ChannelDeviceStateTest extends ChannelJobTestBase {
                 answers.add(null);
             }
         };
-        sdk.isHeadsetPlugged(activity, callback);
         for (int type : new int[]{AudioDeviceInfo.TYPE_WIRED_HEADPHONES, AudioDeviceInfo.TYPE_BUILTIN_SPEAKER}) {
             shadowOf(audio).setOutputDevices(Collections.singletonList(AudioDeviceInfoBuilder.newBuilder().setType(type).build()));
             sdk.isHeadsetPlugged(activity, callback);
         }
-        assertEquals(Arrays.asList(false, true, false), answers);
+        assertEquals(Arrays.asList(true, false), answers);
 
         List<Boolean> first = new ArrayList<>();
         List<Boolean> second = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.channel;
 
+import static com.bytedance.ttgame.channel.StartUpTest.lastEvent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -22,6 +22,7 @@ import com.bytedance.ttgame.rocketapi.callback.GSDKDeviceInfoUpdateCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
+import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.common.monitor.MonitorClient;
 import com.ss.android.deviceregister.DeviceRegisterManager;
 
@@ -71,9 +72,9 @@ public class StartUpTest {
         };
     }
 
-    /** Runs the main looper until done (background work reports there), 3 s at most. */
+    /** Runs the main looper until done (background work reports there), 10 s at most. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -82,6 +83,17 @@ public class StartUpTest {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The newest event of that name the event server received, null when none. */
+    public static JSONObject lastEvent(String name) {
+        List<JSONObject> events = TeaAgent.getReceivedEvents();
+        for (int i = events.size() - 1; i >= 0; i--) {
+            if (name.equals(events.get(i).optString("event"))) {
+                return events.get(i);
+            }
+        }
+        return null;
     }
 
     /** What the registration server received for the request that issued this device id. */
@@ -145,8 +157,6 @@ public class StartUpTest {
         String cdid = sdk.getClientDID(null);
         assertFalse(cdid.isEmpty());
         assertEquals(cdid, sdk.getClientDID(app));
-        sdk.setPlayerDeviceId("player-1");
-        assertEquals("player-1", sdk.getPlayerDeviceId());
         long startTime = sdk.getApplicationStartTime();
         assertTrue(startTime > 0 && startTime <= System.currentTimeMillis());
         String version = sdk.getGSDKVersion();

@@ -2,6 +2,7 @@ package gsdk.impl.account.toutiao;
 
 import static gsdk.impl.account.toutiao.AccountTestSupport.click;
 import static gsdk.impl.account.toutiao.AccountTestSupport.monitored;
+import static gsdk.impl.account.toutiao.AccountTestSupport.press;
 import static gsdk.impl.account.toutiao.AccountTestSupport.shownDialog;
 import static gsdk.impl.account.toutiao.AccountTestSupport.text;
 import static gsdk.impl.account.toutiao.AccountTestSupport.type;
@@ -15,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -23,19 +23,18 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.account.api.AccountApi;
 import com.bytedance.sdk.account.impl.AccountApiProvider;
+import com.bytedance.ttgame.channel.StartUpTest;
 import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.rocketapi.account.IndependentAccountResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.platform.api.AccountConstants;
 import com.bytedance.ttgame.sdk.module.ui.NBDialog;
 import com.bytedance.ttgame.sdk.module.ui.NBDialogManagerKt;
-import com.ss.android.common.applog.TeaAgent;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gsdk.impl.webview.DEFAULT.WebViewActivity;
@@ -62,19 +61,8 @@ public class AccountDialogsTest {
         return dialog;
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static JSONObject lastEvent(String event) {
-        JSONObject found = null;
-        for (JSONObject record : TeaAgent.getReceivedEvents()) {
-            if (event.equals(record.optString("event"))) {
-                found = record.optJSONObject("params");
-            }
-        }
-        return found;
+    private static int lastEvent(String event, String key) throws Exception {
+        return StartUpTest.lastEvent(event).getJSONObject("params").getInt(key);
     }
 
     @Test
@@ -90,7 +78,7 @@ public class AccountDialogsTest {
 
         click(center, R.id.btn_phone);
         Dialog phone = shownDialog();
-        assertEquals(2, lastEvent(EventTracker.PAGE_SHOW).getInt("page_level"));
+        assertEquals(2, lastEvent(EventTracker.PAGE_SHOW, "page_level"));
         type(phone, R.id.et_mobile, "13900139001");
         assertEquals("139 0013 9001", text(phone, R.id.et_mobile));
         assertEquals(View.VISIBLE, phone.findViewById(R.id.img_clear_mobile).getVisibility());
@@ -125,7 +113,7 @@ public class AccountDialogsTest {
         click(shownDialog(), R.id.img_close);
         assertEquals(ChangeBindCallback.ERROR_CANCEL,
                 ((IndependentAccountResult) ((AccountTestSupport.Failed) bind.got.get(1)).result).gsdkError.getCode());
-        assertEquals(19, lastEvent(ErrorReporter.EVENT).getInt("event_type"));
+        assertEquals(19, lastEvent(ErrorReporter.EVENT, "event_type"));
 
         t.sdk.openBindMobilePanel(t.activity, bind);
         bindInPhoneDialog("13900139002");
@@ -137,7 +125,7 @@ public class AccountDialogsTest {
         assertEquals("13900139002", text(info, R.id.tv_mobile));
         assertTrue(text(info, R.id.tv_content).contains("13900139002"));
         click(info, R.id.btn_change_link_mobile);
-        confirm();
+        press(AlertDialog.BUTTON_POSITIVE);
         bindInPhoneDialog("13900139003");
         assertFalse(info.isShowing());
         assertEquals("13900139003", text(shownDialog(), R.id.tv_mobile)); // the center, opened again
@@ -145,13 +133,13 @@ public class AccountDialogsTest {
         click(shownDialog(), R.id.btn_phone);
         info = shownDialog();
         click(info, R.id.btn_unlink);
-        confirm();
+        press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(t.activity.getString(R.string.gsdk_account_permit_link_release_three_account_success),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(info.isShowing());
         assertNull(t.sdk.getLatestUserInfoSync().mobile);
         assertEquals(user.userId, monitored("unbind_bsdk_status_all").getLong("user_id"));
-        assertEquals(LinkEventType.UNLINK_PHONE.code(), lastEvent(ErrorReporter.EVENT).getInt("event_type"));
+        assertEquals(LinkEventType.UNLINK_PHONE.code(), lastEvent(ErrorReporter.EVENT, "event_type"));
     }
 
     @Test
@@ -165,7 +153,7 @@ public class AccountDialogsTest {
         args.putInt("page_level", 2);
         new ChangeBindPhoneDialog().show(t.activity, args);
         Dialog dialog = shownDialog();
-        assertEquals(3, lastEvent(EventTracker.PAGE_SHOW).getInt("page_level"));
+        assertEquals(3, lastEvent(EventTracker.PAGE_SHOW, "page_level"));
 
         type(dialog, R.id.et_mobile, "2390013900");
         click(dialog, R.id.send_code);

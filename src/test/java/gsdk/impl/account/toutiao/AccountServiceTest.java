@@ -18,7 +18,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.bytedance.sdk.account.api.AccountApi;
 import com.bytedance.sdk.account.impl.AccountApiProvider;
@@ -45,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -291,11 +289,9 @@ public class AccountServiceTest {
             }
         };
         t.sdk.exit(t.activity, exit);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AccountTestSupport.press(AlertDialog.BUTTON_NEGATIVE);
         t.sdk.exit(t.activity, exit);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AccountTestSupport.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(List.of("cancel", "exit"), chosen);
     }
 

@@ -16,6 +16,7 @@ import com.ss.android.common.monitor.MonitorClient;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -63,6 +64,12 @@ class AccountTestSupport {
             }
         }
         return found;
+    }
+
+    /** Presses a button of the latest alert dialog. */
+    static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Dialog shownDialog() {

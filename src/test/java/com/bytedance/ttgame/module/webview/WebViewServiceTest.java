@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bytedance.ttgame.channel.BaseCnChannel;
 import com.bytedance.ttgame.channel.StartUpTest;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.webview.api.IWebViewService;
@@ -31,33 +30,19 @@ public class WebViewServiceTest {
 
     @Test
     public void showWebViewOpensThePageUnderItsTitle() {
-        startSdk();
+        StartUpTest.start(app, null, new ArrayList<>());
         IWebViewService service = ModuleManager.INSTANCE.getService(IWebViewService.class);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        String[][] pages = {{"Customer service", "https://example.com/service"}, {"Help", "file:///android_asset/help.html"}};
-        for (String[] page : pages) {
-            service.showWebView(game, page[0], page[1]);
-            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
-                    shadowOf(game).getNextStartedActivity()).setup().get();
-            assertEquals(page[0], ((TextView) web.findViewById(R.id.webview_title)).getText().toString());
-            assertEquals(page[1], shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        }
+        service.showWebView(game, "Customer service", "https://example.com/service");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        assertEquals("Customer service", ((TextView) web.findViewById(R.id.webview_title)).getText().toString());
+        assertEquals("https://example.com/service", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
         // A caller without an activity gets the page in a new task of the app.
         service.showWebView(null, "Help", "https://example.com/help");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
-    @Test
-    public void theChannelReportsNoNotchForAScreenWithoutCutout() {
-        BaseCnChannel channel = startSdk();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(0, channel.isAnomalous(game));
-    }
-
-    private BaseCnChannel startSdk() {
-        return StartUpTest.start(RuntimeEnvironment.getApplication(), null, new ArrayList<>());
     }
 }

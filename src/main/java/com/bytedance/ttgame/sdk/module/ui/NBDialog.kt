@@ -14,6 +14,11 @@ import com.bytedance.ttgame.core.init.MainActivityTaskLifecycleCallback
  */
 class NBDialog(private val builder: DialogBuilder) : View.OnClickListener {
     private var dialog: Dialog? = null
+    private var activity: Activity? = null
+
+    /** False once the activity it stands on is destroyed, which takes its window away. */
+    internal val isAttached: Boolean
+        get() = activity?.isDestroyed == false
 
     /** Resource name of the layout shown, used by singleTask to find a dialog. */
     internal var layoutName: String? = null
@@ -50,6 +55,7 @@ class NBDialog(private val builder: DialogBuilder) : View.OnClickListener {
             builder.onDismiss()
         }
         dialog = d
+        this.activity = activity
         builder.onViewCreated(view)
         addDialog(this)
         d.show()

@@ -30,7 +30,13 @@ fun nbDialog(builder: DialogBuilder): NBDialog {
 }
 
 /** Dismisses every dialog still showing, newest first. */
+/** Forgets dialogs whose activity was destroyed without dismissing them. */
+private fun dropDetached() {
+    showingDialogs.removeAll { !it.isAttached }
+}
+
 fun clearAllDialog() {
+    dropDetached()
     for (dialog in ArrayList(showingDialogs).asReversed()) {
         dialog.dismiss()
     }
@@ -41,6 +47,7 @@ fun clearAllDialog() {
  * dialogs above it are dismissed and true is returned; otherwise false, and the caller opens it.
  */
 fun singleTask(tag: String): Boolean {
+    dropDetached()
     val index = showingDialogs.indexOfLast { it.layoutName == tag }
     if (index < 0) {
         return false

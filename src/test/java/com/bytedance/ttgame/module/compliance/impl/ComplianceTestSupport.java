@@ -15,9 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-/** Starts the SDK as a game does, and waits for what answers later on the main looper. */
+/** Attaches the SDK as a game does, and opens the pages it starts. */
 public final class ComplianceTestSupport {
     private ComplianceTestSupport() {
     }
@@ -51,14 +50,6 @@ public final class ComplianceTestSupport {
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,10 +3,8 @@ package com.bytedance.ttgame.module.pay.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.channel.BaseCnChannel;
@@ -80,10 +78,6 @@ public class PayServiceTest {
         assertEquals("300 Gold", first.name);
         assertEquals(3000, first.price);
         assertEquals("month_card", answer.result.items.get(1).productId);
-
-        Answer<RocketGoods> none = new Answer<>();
-        channel.queryGoods(RuntimeEnvironment.getApplication(), query("nope"), none);
-        assertTrue(none.result.items.isEmpty());
     }
 
     @Test

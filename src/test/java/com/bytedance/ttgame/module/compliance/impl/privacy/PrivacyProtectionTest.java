@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.module.compliance.impl.privacy;
 
+import static com.bytedance.ttgame.channel.StartUpTest.start;
 import static com.bytedance.ttgame.module.compliance.impl.ComplianceTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,9 @@ import com.bytedance.ttgame.main.internal.GameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.module.compliance.impl.privacy.ui.PrivacyProtectionActivity;
 import com.bytedance.ttgame.module.compliance.impl.protocol.R;
-import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
+
+import com.bytedance.ttgame.sdk.module.ui.NBDialogManagerKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,30 +60,16 @@ public class PrivacyProtectionTest {
     }
 
     @Test
-    public void startUpGateOpensOnceAgreed() throws InterruptedException {
+    public void startUpGateOpensOnceAgreed() {
         String before = loginId();
-        BaseCnChannel channel = attach(GUIDE_ON);
-        // Attach stopped at the privacy gate: the login id of this launch was not made.
+        List<Object> init = new ArrayList<>();
+        BaseCnChannel channel = start(app(), GUIDE_ON, init);
+        // Start-up stopped at the privacy gate: neither the login id of this launch was made nor
+        // the device id asked for, so init fails.
+        assertEquals(-901002, ((GSDKError) init.get(0)).getCode());
         assertEquals(before, loginId());
         assertFalse(channel.isAgreedPrivacyProtection());
         assertFalse(channel.checkProtocolVersion());
-        List<String> init = new ArrayList<>();
-        InitCallback initCallback = new InitCallback() {
-            @Override
-            public void onSuccess(InitResult result) {
-                init.add("success");
-            }
-
-            @Override
-            public void onFailed(GSDKError error) {
-                init.add("failed " + error.getCode());
-            }
-        };
-        // Nor does init succeed: the device id is not asked for before the agreement.
-        channel.init(app(), initCallback);
-        waitFor(() -> !init.isEmpty());
-        assertEquals(List.of("failed -901002"), init);
-        init.clear();
 
         channel.privacyProtection(null, callback);
         PrivacyProtectionActivity guide = guide(channel);
@@ -91,11 +79,10 @@ public class PrivacyProtectionTest {
         assertTrue(channel.isAgreedPrivacyProtection());
         assertTrue(channel.checkProtocolVersion());
 
-        channel = attach(GUIDE_ON);
+        init.clear();
+        channel = start(app(), GUIDE_ON, init);
         assertNotEquals(before, loginId());
-        channel.init(app(), initCallback);
-        waitFor(() -> !init.isEmpty());
-        assertEquals(List.of("success"), init);
+        assertTrue(init.get(0) instanceof InitResult);
 
         channel.privacyProtection(game, callback);
         assertEquals("agreed", answers.get(2));
@@ -125,5 +112,8 @@ public class PrivacyProtectionTest {
         assertEquals(List.of("refused", "agreed"), answers);
         assertTrue(guide.isFinishing());
         assertTrue(channel.isAgreedPrivacyProtection());
+        // The retain dialogs stand on finished guides, which Robolectric never destroys.
+        NBDialogManagerKt.clearAllDialog();
+        idle();
     }
 }

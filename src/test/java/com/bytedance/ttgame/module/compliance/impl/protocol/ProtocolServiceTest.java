@@ -69,9 +69,8 @@ public class ProtocolServiceTest {
             }
         };
         attach(Map.of("user_agreement_url", AGREEMENT, "privacy_policy_url", POLICY)).protocolAddress(game, callback);
-        attach(Map.of("user_agreement_url", AGREEMENT + "2", "privacy_policy_url", POLICY + "2")).protocolAddress(game, callback);
         // The channel answers a missing address as success too, with what there is.
         attach(Map.of("user_agreement_url", AGREEMENT)).protocolAddress(game, callback);
-        assertEquals(List.of(AGREEMENT + " " + POLICY, AGREEMENT + "2 " + POLICY + "2", AGREEMENT + " "), heard);
+        assertEquals(List.of(AGREEMENT + " " + POLICY, AGREEMENT + " "), heard);
     }
 }

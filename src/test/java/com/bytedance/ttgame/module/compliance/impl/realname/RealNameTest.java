@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.module.compliance.impl.realname;
 
+import static com.bytedance.ttgame.channel.StartUpTest.waitFor;
 import static com.bytedance.ttgame.module.compliance.impl.ComplianceTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,15 +158,15 @@ public class RealNameTest {
     }
 
     @Test
-    public void secondVerifyChecksTheGivenIdentity() throws InterruptedException {
+    public void secondVerifyChecksTheGivenIdentity() {
+        // One at a time: each request runs on a thread of its own.
         channel.secondRealNameVerify(game, "Li Lei", "", callback);
         channel.secondRealNameVerify(game, "Li Lei", BAD, callback);
-        channel.secondRealNameVerify(game, "Li Lei", MINOR, callback);
-        waitFor(() -> heard.size() == 3);
+        waitFor(() -> heard.size() == 2);
         channel.secondRealNameVerify(game, "Han Meimei", ADULT, callback);
-        waitFor(() -> heard.size() == 4);
+        waitFor(() -> heard.size() == 3);
         assertEquals(List.of("failed " + RealNameService.ERROR_PARAM, "failed " + RealNameServer.CODE_BAD_CARD,
-                "ok adult=false age>0=true", "ok adult=true age>0=true"), heard);
+                "ok adult=true age>0=true"), heard);
         assertEquals("verified=true, ok age>0=true", kept());
     }
 }

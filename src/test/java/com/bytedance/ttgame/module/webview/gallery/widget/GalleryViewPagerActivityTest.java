@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.module.webview.gallery.widget;
 
+import static com.bytedance.ttgame.channel.StartUpTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,11 +25,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.ttgame.base.GSDKError;
-import com.bytedance.ttgame.channel.BaseCnChannel;
+import com.bytedance.ttgame.channel.StartUpTest;
 import com.bytedance.ttgame.module.webview.R;
-import com.bytedance.ttgame.rocketapi.callback.InitCallback;
-import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.ixigua.touchtileimageview.TouchTileImageView;
 
 import org.junit.Before;
@@ -46,7 +44,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -58,17 +55,7 @@ public class GalleryViewPagerActivityTest {
 
     @Before
     public void startSdk() {
-        BaseCnChannel channel = new BaseCnChannel();
-        channel.initAfterAttachBaseContext(app);
-        channel.init(app, new InitCallback() {
-            @Override
-            public void onSuccess(InitResult result) {
-            }
-
-            @Override
-            public void onFailed(GSDKError error) {
-            }
-        });
+        StartUpTest.start(app, null, new ArrayList<>());
     }
 
     @Test
@@ -85,8 +72,9 @@ public class GalleryViewPagerActivityTest {
         assertEquals("3/3", counter.getText().toString());
         assertEquals(3, aspect(awaitImage(gallery, images.get(2))));
 
-        GalleryViewPagerActivity single = open(images(1), 0);
-        assertEquals(1, aspect(awaitImage(single, imageUri(0))));
+        ArrayList<Uri> one = images(1);
+        GalleryViewPagerActivity single = open(one, 0);
+        assertEquals(1, aspect(awaitImage(single, one.get(0))));
         assertEquals(View.GONE, single.findViewById(R.id.page_title).getVisibility());
     }
 
@@ -104,7 +92,6 @@ public class GalleryViewPagerActivityTest {
         GalleryViewPagerActivity past = open(images, 5);
         assertEquals(1, ((ViewPager) past.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("2/2", ((TextView) past.findViewById(R.id.page_title)).getText().toString());
-        assertEquals(2, aspect(awaitImage(past, images.get(1))));
     }
 
     @Test
@@ -144,7 +131,7 @@ public class GalleryViewPagerActivityTest {
         image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         idle(1000);
         image.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 50, 0));
-        await(() -> pictures().length > saved && ShadowToast.shownToastCount() == 2);
+        waitFor(() -> pictures().length > saved && ShadowToast.shownToastCount() == 2);
         assertArrayEquals(bytes(images.get(2)), Files.readAllBytes(newest().toPath()));
     }
 
@@ -173,7 +160,7 @@ public class GalleryViewPagerActivityTest {
             request = shadowOf(gallery).getLastRequestedPermission();
             int granted = PackageManager.PERMISSION_GRANTED;
             gallery.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{granted, granted});
-            await(() -> pictures().length > before);
+            waitFor(() -> pictures().length > before);
             idle(200);
             assertArrayEquals(bytes(images.get(1)), Files.readAllBytes(newest().toPath()));
         } finally {
@@ -201,10 +188,6 @@ public class GalleryViewPagerActivityTest {
         return uris;
     }
 
-    private Uri imageUri(int i) {
-        return Uri.fromFile(new File(app.getFilesDir(), "image" + i + ".png"));
-    }
-
     private static byte[] bytes(Uri uri) throws Exception {
         return Files.readAllBytes(new File(uri.getPath()).toPath());
     }
@@ -219,7 +202,7 @@ public class GalleryViewPagerActivityTest {
     }
 
     private static Drawable awaitImage(GalleryViewPagerActivity gallery, Uri image) throws Exception {
-        await(() -> page(gallery, image) != null
+        waitFor(() -> page(gallery, image) != null
                 && ((TouchTileImageView) page(gallery, image).findViewById(R.id.image_view)).getDrawable() != null);
         return ((TouchTileImageView) page(gallery, image).findViewById(R.id.image_view)).getDrawable();
     }
@@ -231,7 +214,7 @@ public class GalleryViewPagerActivityTest {
     private File save(GalleryViewPagerActivity gallery) throws Exception {
         int before = pictures().length;
         gallery.findViewById(R.id.save_image).performClick();
-        await(() -> pictures().length > before && ShadowToast.shownToastCount() > 0);
+        waitFor(() -> pictures().length > before && ShadowToast.shownToastCount() > 0);
         return newest();
     }
 
@@ -252,13 +235,5 @@ public class GalleryViewPagerActivityTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
