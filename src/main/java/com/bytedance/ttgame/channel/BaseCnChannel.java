@@ -597,6 +597,8 @@ public class BaseCnChannel implements IRocketCnApi {
 
         if (getSDKConfig().deviceRegisterOptimization) {
             UnBlockedInitiator.getInstance().performInit(context, callback, isInMainProcess, launchCount);
+            // The same start-up runs; its outcomes reach the game only when they come first.
+            performInit(context, UnBlockedInitiator.getInstance().startUpCallback(), moduleApis);
         } else {
             performInit(context, callback, moduleApis);
         }

@@ -94,11 +94,22 @@ public class AccountService implements IAccountService {
         callback.onSuccess(INIT_SUCCESS);
     }
 
-    /** @return the signed-in user, or null when nobody is signed in */
+    /** @return the signed-in user, read anew on each call: id "" and type 0 while nobody is signed in */
     @Override
     public BsdkUserInfoContext fetchBsdkUserInfoContext() {
-        TTUserInfo user = UserAccountManager.getInstance().getUserInfo();
-        return user == null ? null : new BsdkUserInfoContext(String.valueOf(user.getUserId()), user.getUserType());
+        return new BsdkUserInfoContext("", 0) {
+            @Override
+            public String getUserId() {
+                TTUserInfo user = UserAccountManager.getInstance().getUserInfo();
+                return user == null ? "" : String.valueOf(user.getUserId());
+            }
+
+            @Override
+            public int getUserType() {
+                TTUserInfo user = UserAccountManager.getInstance().getUserInfo();
+                return user == null ? 0 : user.getUserType();
+            }
+        };
     }
 
     /**

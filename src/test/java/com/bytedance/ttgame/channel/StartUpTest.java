@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.bytedance.ttgame.base.GSDKError;
@@ -18,7 +19,6 @@ import com.bytedance.ttgame.main.internal.GameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.module.gpm.api.IGPMService;
 import com.bytedance.ttgame.module.monitor.api.commonmonitor.ICommonMonitorService;
-import com.bytedance.ttgame.rocketapi.callback.GSDKDeviceInfoUpdateCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
@@ -121,6 +121,34 @@ public class StartUpTest {
         List<Object> again = new ArrayList<>();
         sdk.init(app, collect(again));
         assertEquals(result.did, ((InitResult) again.get(0)).did);
+
+        String oaid = sdk.getOaid(app);
+        assertFalse(oaid.isEmpty());
+        assertEquals(oaid, start(app, null, new ArrayList<>()).getOaid(app));
+    }
+
+    private static int count(String event) {
+        int found = 0;
+        for (JSONObject received : TeaAgent.getReceivedEvents()) {
+            found += event.equals(received.optString("event")) ? 1 : 0;
+        }
+        return found;
+    }
+
+    @Test
+    public void theDeviceRegisterOptimizationRunsTheOrdinaryStartUpAndHandsOnTheIds() {
+        int payInits = count("gsdk_init_pay");
+        List<Object> results = new ArrayList<>();
+        BaseCnChannel sdk = start(app, Map.of("device_register_optimization", true), results);
+        String did = ((InitResult) results.get(0)).did;
+        assertEquals(did, sdk.getDeviceID(app));
+        assertEquals(payInits + 1, count("gsdk_init_pay"));
+
+        List<String> info = new ArrayList<>();
+        sdk.fetchDeviceInfo(5000, (deviceId, installId) -> info.add(deviceId + "/" + installId));
+        waitFor(() -> !info.isEmpty());
+        assertEquals(did + "/" + sdk.getInstallID(app), info.get(0));
+        assertEquals(1, results.size());
     }
 
     @Test
@@ -173,10 +201,27 @@ public class StartUpTest {
         BaseCnChannel sdk = start(app, config, results);
         assertEquals(DeviceRegisterManager.ERROR_NO_APP_ID, ((GSDKError) results.get(0)).getCode());
 
+        // A retried init asks registration again and answers on the main thread, even when the
+        // game retries from another thread (the thread registration answers on may be either).
         int asked = DeviceRegisterManager.getReceivedRequests().size();
-        sdk.fetchDeviceInfo(0, new GSDKDeviceInfoUpdateCallback() {
-        });
-        waitFor(() -> DeviceRegisterManager.getReceivedRequests().size() > asked);
+        List<Boolean> onMainThread = new ArrayList<>();
+        InitCallback retried = new InitCallback() {
+            @Override
+            public void onSuccess(InitResult result) {
+                onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+
+            @Override
+            public void onFailed(GSDKError error) {
+                onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        };
+        Thread retry = new Thread(() -> sdk.init(app, retried));
+        retry.start();
+        retry.join();
+        waitFor(() -> !onMainThread.isEmpty());
+        assertEquals(Arrays.asList(true), onMainThread);
+        assertTrue(DeviceRegisterManager.getReceivedRequests().size() > asked);
 
         // A config given after attach is applied at once: registration is asked with its app id.
         config.put("app_id", "20002");
@@ -186,12 +231,15 @@ public class StartUpTest {
     }
 
     @Test
-    public void aPrivateBuildWithoutPhoneStatePermissionFailsInit() {
+    public void aPrivateBuildWithoutPhoneStatePermissionFailsInit() throws Exception {
         Map<String, Object> config = new HashMap<>();
         config.put("is_private", true);
         List<Object> refused = new ArrayList<>();
         start(app, config, refused);
         assertEquals(-901001, ((GSDKError) refused.get(0)).getCode());
+        String[] declared = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).contains(Manifest.permission.READ_PHONE_STATE));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         List<Object> granted = new ArrayList<>();

@@ -23,10 +23,12 @@ import com.bytedance.sdk.account.api.AccountApi;
 import com.bytedance.sdk.account.impl.AccountApiProvider;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.channel.StartUpTest;
+import com.bytedance.ttgame.core.net.TTRetrofitFactory;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.module.cloud.api.ICloudService;
+import com.bytedance.ttgame.module.cloud.impl.CloudService;
 import com.bytedance.ttgame.rocketapi.account.CpUploadInfo;
 import com.bytedance.ttgame.rocketapi.account.ExchangeTokenResponse;
 import com.bytedance.ttgame.rocketapi.account.IAccountService;
@@ -37,6 +39,7 @@ import com.bytedance.ttgame.rocketapi.account.IQRCodeLoginCallback;
 import com.bytedance.ttgame.rocketapi.account.LatestUserInfo;
 import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttnet.http.HttpRequestInfo;
 import com.bytedance.ttnet.server.CloudSettingsServer;
 
 import org.json.JSONObject;
@@ -96,6 +99,25 @@ public class AccountServiceTest {
         assertFalse(t.sdk.isLogin());
         assertEquals(first.userId, monitored("logout_device_status_all").getLong("user_id"));
         assertEquals(List.of("in " + first.userId, "in " + first.userId, "out " + first.userId), heard);
+    }
+
+    /** The user id the SDK's next request carries, null when none. */
+    private static String requestedUserId() throws Exception {
+        TTRetrofitFactory.get(CloudService.SETTINGS_URL);
+        List<HttpRequestInfo> received = CloudSettingsServer.INSTANCE.getReceived();
+        return received.get(received.size() - 1).getQueryParams().get("user_id");
+    }
+
+    @Test
+    public void requestsCarryTheUserSignedInNow() throws Exception {
+        AccountTestSupport.Answers<UserInfoResult> answers = new AccountTestSupport.Answers<>();
+        t.sdk.loginVistor(t.activity, answers);
+        assertEquals(String.valueOf(answers.last().userId), requestedUserId());
+        t.sdk.logout(t.activity, answers);
+        assertNull(requestedUserId());
+        String code = server.grantAuthCode(AccountApi.PLATFORM_DOUYIN, "dy-2");
+        t.sdk.loginWithAuthCode(t.activity, AccountApi.PLATFORM_DOUYIN, code, answers);
+        assertEquals(String.valueOf(answers.last().userId), requestedUserId());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,9 +78,11 @@ public class TTWebViewManagerTest {
         TTWebViewManager.init(app);
         assertEquals(false, data(reports("rate_failed", "sn_ttwebview_status_detail")).getBoolean(KEY));
 
-        cache.putString("gsdk_cache_repo", "is_emulator", "1");
+        // On an emulator, the start keeps the secure service's answer and the next one reports it.
+        ShadowBuild.setHardware("ranchu");
+        StartUpTest.start(app, null, new ArrayList<>());
         List<JSONObject> before = gpm.getReports();
-        TTWebViewManager.init(app);
+        StartUpTest.start(app, null, new ArrayList<>());
         JSONObject emulator = gpm.getReports().get(before.size());
         assertEquals("report", emulator.getString("kind"));
         assertEquals("x86 series are not supported", emulator.getJSONObject("data").getString("error_msg"));

@@ -12,6 +12,8 @@ import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.common.monitor.MonitorClient;
 import com.ss.android.deviceregister.DeviceRegisterManager;
 
+import oaid.provider.standin.OaidProvider;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -106,10 +108,10 @@ public class MainInternalService implements IMainInternalService, ICoreInternalS
         return cdid;
     }
 
-    /** No OAID provider is part of this build, so there is no OAID: "". */
+    /** The OAID the device's OAID provider gives this app. */
     @Override
     public String getOaid(Context context) {
-        return "";
+        return OaidProvider.getOaid(context);
     }
 
     @Override

@@ -41,7 +41,8 @@ class InitTimerUtils {
          *
          * With retry, it also asks device registration for the id again (a refused registration
          * is tried anew) and reports onSuccess(did, code 0) when the id arrives, or onFailed with
-         * registration's code and message; the callback then hears only the first outcome.
+         * registration's code and message, on the main thread; the callback then hears only the
+         * first outcome.
          */
         fun startTimer(sdkConfig: SdkConfig?, callback: ICallback<SdkEngineCallback>?, retry: Boolean) {
             if (callback == null) return
@@ -51,11 +52,11 @@ class InitTimerUtils {
                 if (context != null) {
                     BaseModuleIniter.initDid(context, object : ICallback<SdkEngineCallback> {
                         override fun onSuccess(result: SdkEngineCallback?) {
-                            if (reported.compareAndSet(false, true)) callback.onSuccess(result)
+                            mainHandler.post { if (reported.compareAndSet(false, true)) callback.onSuccess(result) }
                         }
 
                         override fun onFailed(result: SdkEngineCallback?) {
-                            if (reported.compareAndSet(false, true)) callback.onFailed(result)
+                            mainHandler.post { if (reported.compareAndSet(false, true)) callback.onFailed(result) }
                         }
                     })
                 }

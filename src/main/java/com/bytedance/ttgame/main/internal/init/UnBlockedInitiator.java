@@ -14,12 +14,14 @@ import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.log.IGLogService;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
+import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.ss.android.deviceregister.DeviceRegisterManager;
 
 /**
  * Init with the device-register optimization: the init call does not wait for anything. The
- * device id is asked for in the background and the first outcome (the id, a refusal or the
- * time-out) is reported to the game's InitCallback on the main thread.
+ * device id is asked for in the background, beside the ordinary start-up, and the first outcome
+ * (the id, a refusal, the time-out or a failure of the start-up) is reported to the game's
+ * InitCallback on the main thread.
  */
 public class UnBlockedInitiator {
     /** Raw config key (boolean) that lets the web view start on its own, before the rest of init. */
@@ -74,17 +76,42 @@ public class UnBlockedInitiator {
         }
     }
 
+    /**
+     * The outcomes of the ordinary start-up, which BaseCnChannel runs in this mode too: like the
+     * device-id request's, only the first outcome of the current request reaches the game.
+     */
+    public InitCallback startUpCallback() {
+        return new InitCallback() {
+            @Override
+            public void onSuccess(InitResult result) {
+                report(pendingRequest, () -> initCallback.onSuccess(result));
+            }
+
+            @Override
+            public void onFailed(GSDKError error) {
+                report(pendingRequest, () -> initCallback.onFailed(error));
+            }
+        };
+    }
+
+    /** On the main thread, runs outcome if request is still the pending one, and ends it. */
+    private void report(Object request, Runnable outcome) {
+        mainHandler.post(() -> {
+            if (request == null || pendingRequest != request) {
+                return;
+            }
+            pendingRequest = null;
+            outcome.run();
+        });
+    }
+
     private void requestDid() {
         final Object request = new Object();
         pendingRequest = request;
         ICallback<SdkEngineCallback> callback = new ICallback<SdkEngineCallback>() {
             @Override
             public void onSuccess(SdkEngineCallback result) {
-                mainHandler.post(() -> {
-                    if (pendingRequest != request) {
-                        return;
-                    }
-                    pendingRequest = null;
+                report(request, () -> {
                     initCallback.onSuccess(InitResultUtils.getSucInitResult(result.did));
                     BaseModuleIniter.INSTANCE.sendGsdkInitializationSuccess(0, "success", false);
                 });
@@ -92,13 +119,7 @@ public class UnBlockedInitiator {
 
             @Override
             public void onFailed(SdkEngineCallback result) {
-                mainHandler.post(() -> {
-                    if (pendingRequest != request) {
-                        return;
-                    }
-                    pendingRequest = null;
-                    initCallback.onFailed(new GSDKError(result.code, result.message));
-                });
+                report(request, () -> initCallback.onFailed(new GSDKError(result.code, result.message)));
             }
         };
         BaseModuleIniter.INSTANCE.initDid(context, callback);

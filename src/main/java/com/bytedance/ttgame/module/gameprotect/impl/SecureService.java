@@ -4,6 +4,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.cache.ICacheService;
 import com.bytedance.ttgame.module.gameprotect.api.ISecureEmulatorCallback;
 import com.bytedance.ttgame.module.gameprotect.api.ISecureService;
 
@@ -11,7 +13,8 @@ import java.util.Locale;
 
 /**
  * The game-protection module's service. It keeps the device ids start-up hands it, and judges
- * whether the game runs in an emulator from the device's build properties.
+ * whether the game runs in an emulator from the device's build properties; the answer taken when
+ * start-up hands the ids over is kept in the cache service.
  */
 public class SecureService implements ISecureService {
     /** Code of OnFailed: the device reports no build properties to judge from. */
@@ -26,6 +29,10 @@ public class SecureService implements ISecureService {
             {"product", "google_sdk", "sdk_gphone", "sdk_x86", "vbox86p", "emulator", "simulator"},
     };
 
+    /** Cache repo and key of the kept emulator answer, "1" or "0" (read by TTWebViewManager). */
+    public static final String CACHE_REPO = "gsdk_cache_repo";
+    public static final String KEY_IS_EMULATOR = "is_emulator";
+
     private volatile String serverDeviceId;
     private volatile String installId;
 
@@ -33,6 +40,20 @@ public class SecureService implements ISecureService {
     public void setParams(String serverDeviceId, String installId) {
         this.serverDeviceId = serverDeviceId;
         this.installId = installId;
+        // Start-up hands the ids over here; the emulator answer is kept for the web view's start.
+        ICacheService cache = ModuleManager.INSTANCE.getService(ICacheService.class);
+        isEmulatorBackUp(new ISecureEmulatorCallback() {
+            @Override
+            public void OnSuccess(boolean isEmulator, String errorMessage) {
+                if (cache != null) {
+                    cache.putString(CACHE_REPO, KEY_IS_EMULATOR, isEmulator ? "1" : "0");
+                }
+            }
+
+            @Override
+            public void OnFailed(GSDKError error) {
+            }
+        });
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.bytedance.ttgame.main.internal.init.nonblockingop;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
@@ -14,6 +16,8 @@ import com.ss.android.deviceregister.DeviceRegisterManager;
 public class UnBlockedDeviceInfoFetcher {
     private static final UnBlockedDeviceInfoFetcher INSTANCE = new UnBlockedDeviceInfoFetcher();
 
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     private UnBlockedDeviceInfoFetcher() {
     }
 
@@ -22,17 +26,34 @@ public class UnBlockedDeviceInfoFetcher {
     }
 
     /**
-     * Makes sure device registration is under way when there is no device id yet (it restarts a
-     * refused one), so the device info can come. GSDKDeviceInfoUpdateCallback declares no method,
-     * so nothing is called on the callback, and threshold has nothing to bound here.
+     * Hands the device id and install id to callback on the main thread: at once when they are
+     * issued already, else when registration issues them within threshold ms. Without ids it
+     * makes sure registration is under way (it restarts a refused one); a refusal, or no ids
+     * within threshold, reports nothing.
      */
     public void fetchDeviceInfo(long threshold, GSDKDeviceInfoUpdateCallback callback) {
         if (!TextUtils.isEmpty(DeviceRegisterManager.getDeviceId())) {
+            String did = DeviceRegisterManager.getDeviceId();
+            String iid = DeviceRegisterManager.getInstallId();
+            mainHandler.post(() -> callback.onDeviceInfoUpdate(did, iid));
             return;
         }
         Context context = ModuleManager.INSTANCE.getAppContext();
         if (context != null) {
             BaseModuleIniter.INSTANCE.initAppLog(context);
         }
+        long deadline = System.currentTimeMillis() + threshold;
+        DeviceRegisterManager.addOnDeviceRegisterListener(new DeviceRegisterManager.OnDeviceRegisterListener() {
+            @Override
+            public void onDeviceRegistered(String deviceId, String installId) {
+                if (System.currentTimeMillis() <= deadline) {
+                    mainHandler.post(() -> callback.onDeviceInfoUpdate(deviceId, installId));
+                }
+            }
+
+            @Override
+            public void onDeviceRegisterFailed(int code, String message) {
+            }
+        });
     }
 }
