@@ -5,9 +5,16 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.bytedance.frankie.SoFileProvider;
+import com.bytedance.ttgame.core.net.TTRetrofitFactory;
+import com.bytedance.ttgame.core.scheduler.SchedulerService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,10 +34,9 @@ import timber.log.Timber;
  * <ul>
  * <li>{@code frankie_patch/force/}: patches that load at every start; the preset patches shipped
  * in the assets folder {@code frankie_patch/} are copied here;</li>
- * <li>{@code frankie_patch/local/}: patches fetched earlier from the patch server.</li>
+ * <li>{@code frankie_patch/local/}: patches fetched from the patch server.</li>
  * </ul>
- * Loading a patch records its file name as loaded. There is no patch server in this build, so a
- * remote fetch finds nothing, and no patch exists unless a file is put there.
+ * Loading a patch records its file name as loaded.
  * <p>
  * Crash rescue: each start that has patches leaves a mark, which is cleared once the process has
  * run {@link #START_OK_DELAY_MS}. When {@link #RESCUE_MARKS} marks are left in a row (starts
@@ -49,7 +55,8 @@ public class FrankiePatchManager {
     private static final String PREFS_NAME = "frankie_patch";
     private static final String KEY_START_MARKS = "start_marks";
     private static final String KEY_RESCUED = "rescued_patches";
-    private static final String KEY_LAST_REMOTE_FETCH = "last_remote_fetch";
+    /** The patch server's list of this app's patches. */
+    public static final String PATCH_URL = "https://patch.gsdk.local/gsdk/patches";
 
     static final int RESCUE_MARKS = 3;
     static final long START_OK_DELAY_MS = 10_000L;
@@ -118,14 +125,34 @@ public class FrankiePatchManager {
         load(dir(context, LOCAL_DIR));
     }
 
-    /** Asks the patch server for new patches. There is none in this build: the request is recorded. */
+    /**
+     * Asks the patch server, in the background, for this app's patches; saves the ones neither
+     * kept yet nor deleted by a rescue in the local dir, and loads them.
+     */
     public static void fetchRemotePatch() {
         Context context = context();
         if (context == null) {
             return;
         }
-        prefs(context).edit().putLong(KEY_LAST_REMOTE_FETCH, System.currentTimeMillis()).apply();
-        Timber.tag(TAG).i("remote patch fetch: no patch server, no patch");
+        SchedulerService.getInstance().getExecutor(1).execute(() -> {
+            try {
+                JSONArray patches = new JSONObject(TTRetrofitFactory.get(PATCH_URL)).getJSONArray("data");
+                File localDir = dir(context, LOCAL_DIR);
+                Set<String> rescued = prefs(context).getStringSet(KEY_RESCUED, new HashSet<String>());
+                for (int i = 0; i < patches.length(); i++) {
+                    JSONObject patch = patches.getJSONObject(i);
+                    File target = new File(localDir, new File(patch.getString("name")).getName());
+                    if (!target.exists() && !rescued.contains(target.getName())) {
+                        try (OutputStream out = new FileOutputStream(target)) {
+                            out.write(Base64.decode(patch.getString("content"), Base64.NO_WRAP));
+                        }
+                    }
+                }
+                load(localDir);
+            } catch (IOException | JSONException | IllegalArgumentException e) {
+                Timber.tag(TAG).w("remote patch fetch failed: %s", e.toString());
+            }
+        });
     }
 
     /** Keeps the provider of the .so files that patches need. */

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.channel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -23,6 +24,7 @@ import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
 import com.ss.android.common.applog.TeaAgent;
+import com.bytedance.ttnet.server.PatchServer;
 import com.ss.android.common.monitor.MonitorClient;
 import com.ss.android.deviceregister.DeviceRegisterManager;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -268,11 +271,24 @@ public class StartUpTest {
         assertEquals("probe_log", log.getString("name"));
         assertEquals("p7", log.getJSONObject("params").getJSONObject("header").getString("gm_patch_version"));
 
-        // init hands the kept version to the config service again
+        // A restart: the new process's monitor and config service hold no version. init hands the
+        // kept one to the config service, and monitor records carry it again.
         configService.setGMPatchVersion(null);
+        ICommonMonitorService monitor = ModuleManager.INSTANCE.getService(ICommonMonitorService.class);
+        monitor.addHeaderInfo("gm_patch_version", null);
+        PatchServer.INSTANCE.publish("10086", "r1.patch", new byte[]{1, 2});
         List<Object> results = new ArrayList<>();
         sdk.init(app, collect(results));
         assertEquals("p7", configService.getGMPatchVersion());
+        monitor.monitorCommonLog("probe_log", new JSONObject());
+        monitors = MonitorClient.getReceivedMonitors();
+        log = monitors.get(monitors.size() - 1);
+        assertEquals("p7", log.getJSONObject("params").getJSONObject("header").getString("gm_patch_version"));
+
+        // once the device id is ready, the patch published for the app is fetched, kept and loaded
+        waitFor(() -> FrankiePatchManager.getLoadedPatches().contains("r1.patch"));
+        File fetched = new File(app.getFilesDir(), "frankie_patch/local/r1.patch");
+        assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(fetched.toPath()));
     }
 
     @Test

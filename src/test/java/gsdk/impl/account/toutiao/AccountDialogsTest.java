@@ -67,7 +67,6 @@ public class AccountDialogsTest {
 
     @Test
     public void userCenterBindsAPhoneAndOpensAgainShowingIt() throws Exception {
-        AccountServiceTest.cloudSetting("change_mobile_sms_template_id", 9);
         AccountTestSupport.Answers<UserInfoResult> closed = new AccountTestSupport.Answers<>();
         assertEquals(AccountService.ERROR_NOT_LOGIN, t.sdk.openUserCenter(t.activity, closed));
         UserInfoResult user = signIn();
@@ -105,7 +104,6 @@ public class AccountDialogsTest {
 
     @Test
     public void bindPanelThenLinkedPhoneInfoChangesAndUnlinksIt() throws Exception {
-        AccountServiceTest.cloudSetting("change_mobile_sms_template_id", 9);
         AccountTestSupport.Answers<IndependentAccountResult> bind = new AccountTestSupport.Answers<>();
         assertEquals(AccountService.ERROR_NOT_LOGIN, t.sdk.openBindMobilePanel(t.activity, bind));
         UserInfoResult user = signIn();
@@ -144,7 +142,6 @@ public class AccountDialogsTest {
 
     @Test
     public void changeBindDialogKeepsItsPageOnARefusedPhone() throws Exception {
-        AccountServiceTest.cloudSetting("change_mobile_sms_template_id", 9);
         server.sendCode("13900139004", 9); // another account signs in with this phone
         server.phoneCodeLogin("13900139004", server.lastCode("13900139004"));
         signIn();

@@ -27,7 +27,6 @@ import com.bytedance.ttgame.core.net.TTRetrofitFactory;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.account.impl.R;
-import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.module.cloud.impl.CloudService;
 import com.bytedance.ttgame.rocketapi.account.CpUploadInfo;
 import com.bytedance.ttgame.rocketapi.account.ExchangeTokenResponse;
@@ -58,13 +57,6 @@ import java.util.Map;
 public class AccountServiceTest {
     private final AccountTestSupport t = new AccountTestSupport();
     private final AccountApi server = AccountApiProvider.get();
-
-    static void cloudSetting(String key, Object value) {
-        CloudSettingsServer.INSTANCE.putSetting("10086", key, value);
-        ICloudService cloud = ModuleManager.INSTANCE.getService(ICloudService.class);
-        cloud.loadCloudInfo();
-        StartUpTest.waitFor(() -> value.equals(cloud.fetchValue(key)));
-    }
 
     private static int errorCode(Object answer) {
         return ((UserInfoResult) ((AccountTestSupport.Failed) answer).result).gsdkError.getCode();
@@ -122,7 +114,6 @@ public class AccountServiceTest {
 
     @Test
     public void loginPanelSignsInWithAPhoneCodeThenTheKeptSessionSignsInWithoutIt() throws Exception {
-        cloudSetting("login_sms_template_id", 7);
         AccountTestSupport.Answers<UserInfoResult> answers = new AccountTestSupport.Answers<>();
         t.sdk.login(t.activity, answers);
         Dialog panel = shownDialog();

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.bytedance.ttgame.channel.BaseCnChannel;
 import com.bytedance.ttgame.channel.StartUpTest;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.ss.android.common.monitor.MonitorClient;
 
@@ -26,6 +28,13 @@ import java.util.List;
 class AccountTestSupport {
     final BaseCnChannel sdk = StartUpTest.start(RuntimeEnvironment.getApplication(), null, new ArrayList<>());
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    {
+        // As a game does, the home activity starts; the cloud settings load from the server.
+        sdk.initOnHomeActivity(activity);
+        ICloudService cloud = ModuleManager.INSTANCE.getService(ICloudService.class);
+        StartUpTest.waitFor(() -> cloud.fetchValue("login_sms_template_id") != null);
+    }
 
     /** Collects successes as they are and failures wrapped in Failed. */
     static class Answers<T> implements IAccountCallback<T> {

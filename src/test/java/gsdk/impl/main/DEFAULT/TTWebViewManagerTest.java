@@ -12,9 +12,7 @@ import com.bytedance.ttgame.channel.StartUpTest;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.cache.ICacheService;
 import com.bytedance.ttgame.module.cloud.impl.CloudService;
-import com.bytedance.ttgame.module.gpm.api.IGPMService;
-import com.bytedance.ttgame.module.gpm.impl.GPMService;
-import com.bytedance.ttnet.server.CloudSettingsServer;
+import com.ss.android.common.monitor.MonitorClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,26 +30,24 @@ public class TTWebViewManagerTest {
     private static final String KEY = "gsdk_ttwebview_applied";
     private static final String INIT_SUCCESS = "sn_ttwebview_init_sucess";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final GPMService gpm = (GPMService) ModuleManager.INSTANCE.getService(IGPMService.class);
-
-    /** The reports of this kind and event, oldest first. */
-    private List<JSONObject> reports(String kind, String event) {
+    /** The reports of this kind and event the monitor server received, oldest first. */
+    private static List<JSONObject> reports(String kind, String event) {
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject report : gpm.getReports()) {
-            if (kind.equals(report.optString("kind")) && event.equals(report.optString("event"))) {
-                found.add(report);
+        for (JSONObject record : MonitorClient.getReceivedMonitors()) {
+            JSONObject category = record.optJSONObject("category");
+            if (event.equals(record.optString("name")) && category != null && kind.equals(category.optString("kind"))) {
+                found.add(record);
             }
         }
         return found;
     }
 
     private static JSONObject data(List<JSONObject> reports) throws Exception {
-        return reports.get(reports.size() - 1).getJSONObject("data");
+        return reports.get(reports.size() - 1).getJSONObject("extra");
     }
 
     @Test
     public void theCloudFlagFetchedAtOneStartTurnsTheEngineOnAtTheNext() throws Exception {
-        CloudSettingsServer.INSTANCE.putSetting("10086", KEY, true);
         ICacheService cache = ModuleManager.INSTANCE.getService(ICacheService.class);
         int failures = reports("rate_failed", INIT_SUCCESS).size();
 
@@ -81,10 +77,10 @@ public class TTWebViewManagerTest {
         // On an emulator, the start keeps the secure service's answer and the next one reports it.
         ShadowBuild.setHardware("ranchu");
         StartUpTest.start(app, null, new ArrayList<>());
-        List<JSONObject> before = gpm.getReports();
+        int before = reports("report", "sn_ttwebview_status_detail").size();
         StartUpTest.start(app, null, new ArrayList<>());
-        JSONObject emulator = gpm.getReports().get(before.size());
-        assertEquals("report", emulator.getString("kind"));
-        assertEquals("x86 series are not supported", emulator.getJSONObject("data").getString("error_msg"));
+        List<JSONObject> emulator = reports("report", "sn_ttwebview_status_detail");
+        assertEquals(before + 1, emulator.size());
+        assertEquals("x86 series are not supported", data(emulator).getString("error_msg"));
     }
 }

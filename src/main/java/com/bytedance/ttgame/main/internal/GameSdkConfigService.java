@@ -20,6 +20,7 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     }
 
     /** The game's patch version set for this run, null before any. */
+    @Override
     public String getGMPatchVersion() {
         return gmPatchVersion;
     }

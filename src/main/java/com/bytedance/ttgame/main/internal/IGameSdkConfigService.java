@@ -6,6 +6,8 @@ package com.bytedance.ttgame.main.internal;
 public interface IGameSdkConfigService {
     void setGMPatchVersion(String patchVersion);
 
+    String getGMPatchVersion();
+
     void setUiFlag(int uiFlag);
 
     int getUiFlag();

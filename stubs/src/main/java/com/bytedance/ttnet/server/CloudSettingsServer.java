@@ -1,6 +1,7 @@
-// Stand-in for the remote cloud-settings server (outside code). It holds settings per app id,
-// empty until someone puts one, and answers GET /gsdk/settings with the settings of the app id the
-// request names.
+// Stand-in for the remote cloud-settings server (outside code). It serves this game's settings
+// (cloud_settings.json, kept beside this package under src/main/resources) for every app id, each
+// replaced by a value put for that app, and answers GET /gsdk/settings with the settings of the
+// app id the request names.
 package com.bytedance.ttnet.server;
 
 import com.bytedance.ttnet.http.HttpRequestInfo;
@@ -9,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import android.net.Uri;
-import android.text.TextUtils;
 
 public class CloudSettingsServer extends InMemoryServer {
     public static final String HOST = "cloud.gsdk.local";
@@ -40,25 +41,25 @@ public class CloudSettingsServer extends InMemoryServer {
 
     @Override
     protected String answer(HttpRequestInfo request) throws IOException {
-        if (!SETTINGS_PATH.equals(Uri.parse(request.url).getPath())) {
-            throw new IOException("HTTP 404 " + request.url);
-        }
-        String appId = request.getQueryParams().get("app_id");
-        if (TextUtils.isEmpty(appId)) {
-            throw new IOException("HTTP 400 app_id missing");
-        }
+        String appId = appIdOf(request, SETTINGS_PATH);
         JSONObject settings = settingsByAppId.get(appId);
-        try {
+        try (InputStream in = CloudSettingsServer.class.getResourceAsStream("cloud_settings.json")) {
+            if (in == null) {
+                throw new IOException("cloud_settings.json missing");
+            }
+            JSONObject data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (settings != null) {
+                synchronized (settings) {
+                    for (Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        data.put(key, settings.get(key));
+                    }
+                }
+            }
             JSONObject response = new JSONObject();
             response.put("code", 0);
             response.put("message", "success");
-            if (settings == null) {
-                response.put("data", new JSONObject());
-            } else {
-                synchronized (settings) {
-                    response.put("data", new JSONObject(settings.toString()));
-                }
-            }
+            response.put("data", data);
             return response.toString();
         } catch (JSONException e) {
             throw new IOException(e);

@@ -2,6 +2,9 @@
 // what it was sent and keeps every request it received, so a run can show them.
 package com.bytedance.ttnet.server;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.bytedance.ttnet.http.HttpRequestInfo;
 
 import java.io.IOException;
@@ -33,4 +36,16 @@ public abstract class InMemoryServer {
     }
 
     protected abstract String answer(HttpRequestInfo request) throws IOException;
+
+    /** The app id a request to path names; HTTP 404 for another path, HTTP 400 without an app id. */
+    protected static String appIdOf(HttpRequestInfo request, String path) throws IOException {
+        if (!path.equals(Uri.parse(request.url).getPath())) {
+            throw new IOException("HTTP 404 " + request.url);
+        }
+        String appId = request.getQueryParams().get("app_id");
+        if (TextUtils.isEmpty(appId)) {
+            throw new IOException("HTTP 400 app_id missing");
+        }
+        return appId;
+    }
 }

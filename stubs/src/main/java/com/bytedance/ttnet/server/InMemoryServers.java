@@ -10,6 +10,7 @@ public final class InMemoryServers {
     static {
         add(CloudSettingsServer.INSTANCE);
         add(RealNameServer.INSTANCE);
+        add(PatchServer.INSTANCE);
     }
 
     private InMemoryServers() {

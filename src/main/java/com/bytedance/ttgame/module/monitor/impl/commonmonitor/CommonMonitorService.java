@@ -1,5 +1,7 @@
 package com.bytedance.ttgame.module.monitor.impl.commonmonitor;
 
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.module.monitor.api.commonmonitor.ICommonMonitorService;
 import com.ss.android.common.monitor.MonitorClient;
 
@@ -19,6 +21,8 @@ import timber.log.Timber;
  */
 public class CommonMonitorService implements ICommonMonitorService {
     public static final String LAUNCH_TRACE_LOG = "gsdk_launch_trace";
+    /** Header of the patch version; without an entry of its own, the config service's is sent. */
+    public static final String PATCH_VERSION_HEADER = "gm_patch_version";
 
     private final Map<String, String> headers = new ConcurrentHashMap<>();
     private final AtomicLong traceStartTime = new AtomicLong(0);
@@ -55,7 +59,12 @@ public class CommonMonitorService implements ICommonMonitorService {
     public void monitorCommonLog(String logType, JSONObject params) {
         try {
             JSONObject log = params == null ? new JSONObject() : new JSONObject(params.toString());
-            log.put("header", new JSONObject(headers));
+            JSONObject header = new JSONObject(headers);
+            IGameSdkConfigService config = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
+            if (config != null && !header.has(PATCH_VERSION_HEADER)) {
+                header.putOpt(PATCH_VERSION_HEADER, config.getGMPatchVersion());
+            }
+            log.put("header", header);
             MonitorClient.monitorCommonLog(logType, log);
         } catch (JSONException e) {
             Timber.tag("gsdk_monitor").e(e);
