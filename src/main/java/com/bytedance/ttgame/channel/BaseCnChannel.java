@@ -2476,7 +2476,7 @@ public class BaseCnChannel implements IRocketCnApi {
         if(PatchProxy.proxy(new Object[]{protocolAddressData1}, this, changeQuickRedirect, false, "d9920142dbc61bdf0aa4dd75a13b5304") != null) return;
         protocolAddressData.privacyPolicy = protocolAddressData1.privacyPolicy;
         protocolAddressData.userAgreementUrl = protocolAddressData1.userAgreementUrl;
-        callback.onSuccess(protocolAddressData);
+        callback.onFailed(protocolAddressData);
       }
     });
   }
@@ -3336,9 +3336,10 @@ public class BaseCnChannel implements IRocketCnApi {
                 "isVerify",
                 new String[]{},
                 "boolean");
-        // Always reports verified, without consulting realNameService. Use isVerifyV2 or
-        // checkRealNameResult for the real state.
-        return true;
+        // The signed-in user's kept state, as isVerifyV2 reads it (the service answers at once).
+        boolean[] verified = {false};
+        realNameService.hasVerified(null, result -> verified[0] = result);
+        return verified[0];
     }
 
 }

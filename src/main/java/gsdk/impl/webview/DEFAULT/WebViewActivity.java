@@ -5,10 +5,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.bytedance.sdk.bridge.js.JsBridgeManager;
+import com.bytedance.ttgame.module.bridge.base.WebMainBridgeModule;
 import com.bytedance.ttgame.module.webview.R;
 
 /**
- * The module's web page: the title above a WebView that loads the url, both from the intent.
+ * The module's web page: the title above a WebView that loads the url, both from the intent. The
+ * page reaches the SDK through the JS bridge.
  */
 public class WebViewActivity extends BaseActivity {
     public static final String EXTRA_TITLE = "title";
@@ -24,6 +27,9 @@ public class WebViewActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // Links stay in this page instead of opening a browser.
         webView.setWebViewClient(new WebViewClient());
+        // The page's bridge calls (window.JsBridge) reach the web pages' bridge module.
+        JsBridgeManager.delegateJavaScriptInterface(webView);
+        JsBridgeManager.registerJsBridgeWithWebView(new WebMainBridgeModule(), webView);
         String url = getIntent().getStringExtra(EXTRA_URL);
         if (url != null) {
             webView.loadUrl(url);

@@ -15,7 +15,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import com.bytedance.router.j;
+import com.bytedance.react.framework.GReactNativeActivity;
+import com.bytedance.react.framework.GReactNativeActivityPortrait;
+import com.bytedance.react.framework.GReactNativeActivityUn;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.channel.utils.PermissionUserActionHelper;
 import com.bytedance.ttgame.core.init.MainActivityTaskLifecycleCallback;
@@ -36,7 +38,6 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -154,32 +155,33 @@ public class ChannelPermissionLinkTest extends ChannelJobTestBase {
 
     @Test
     public void routingJob() {
-        // a route of the game's own, to a page the router can open
-        j.a(app, Collections.singletonMap("//game_page", Activity.class.getName()));
-        GameActivity home = Robolectric.buildActivity(GameActivity.class, view("game10086://game_page?from=launch")).get();
+        // the SDK's own routes, to its page containers
+        GameActivity home = Robolectric.buildActivity(GameActivity.class, view("game10086://gmrn?page=shop")).get();
         Activity other = Robolectric.buildActivity(Activity.class).get();
         sdk.initOnHomeActivity(home);
-        assertEquals("game10086://game_page?from=launch", opened(home));
-        sdk.onNewIntent(home, view("Game10086://game_page?from=push")); // schemes ignore case
-        assertEquals("Game10086://game_page?from=push", opened(home));
+        assertEquals("game10086://gmrn?page=shop", opened(home, GReactNativeActivity.class));
+        sdk.onNewIntent(home, view("Game10086://rnpage_p?from=push")); // schemes ignore case
+        assertEquals("Game10086://rnpage_p?from=push", opened(home, GReactNativeActivityPortrait.class));
+        sdk.onNewIntent(home, view("game10086://gmrn_u"));
+        assertEquals("game10086://gmrn_u", opened(home, GReactNativeActivityUn.class));
 
-        sdk.onNewIntent(home, view("othergame://game_page")); // not the game's route scheme
+        sdk.onNewIntent(home, view("othergame://gmrn")); // not the game's route scheme
         sdk.onNewIntent(home, new Intent(Intent.ACTION_MAIN)); // no link
-        sdk.onNewIntent(other, view("game10086://game_page")); // not the main activity
-        assertNull(opened(home));
-        assertNull(opened(other));
+        sdk.onNewIntent(other, view("game10086://gmrn")); // not the main activity
+        assertNull(opened(home, null));
+        assertNull(opened(other, null));
     }
 
     private static Intent view(String url) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 
-    private static String opened(Activity activity) {
+    private static String opened(Activity activity, Class<?> container) {
         Intent started = shadowOf(activity).getNextStartedActivity();
         if (started == null) {
             return null;
         }
-        assertEquals(Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals(container.getName(), started.getComponent().getClassName());
         return started.getDataString();
     }
 }

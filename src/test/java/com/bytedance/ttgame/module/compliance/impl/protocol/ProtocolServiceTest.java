@@ -69,8 +69,7 @@ public class ProtocolServiceTest {
             }
         };
         attach(Map.of("user_agreement_url", AGREEMENT, "privacy_policy_url", POLICY)).protocolAddress(game, callback);
-        // The channel answers a missing address as success too, with what there is.
         attach(Map.of("user_agreement_url", AGREEMENT)).protocolAddress(game, callback);
-        assertEquals(List.of(AGREEMENT + " " + POLICY, AGREEMENT + " "), heard);
+        assertEquals(List.of(AGREEMENT + " " + POLICY, "failed"), heard);
     }
 }

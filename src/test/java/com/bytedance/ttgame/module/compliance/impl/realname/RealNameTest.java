@@ -14,14 +14,19 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bytedance.sdk.account.api.AccountApi;
+import com.bytedance.sdk.account.impl.AccountApiProvider;
 import com.bytedance.sdk.bridge.js.JsBridgeManager;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.channel.BaseCnChannel;
+import com.bytedance.ttgame.channel.StartUpTest;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.module.compliance.api.realname.IRealNameCallback;
 import com.bytedance.ttgame.module.compliance.api.realname.pojo.RealNameResult;
 import com.bytedance.ttgame.module.compliance.api.realname.pojo.RealNameUserInfoResult;
 import com.bytedance.ttgame.module.compliance.impl.realname.ui.VerifyDialog;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttnet.TTNetClient;
 import com.bytedance.ttnet.server.RealNameServer;
 
@@ -109,6 +114,59 @@ public class RealNameTest {
         pageSubmits(open(2), "Han Meimei", ADULT);
         assertEquals(List.of("ok adult=false age>0=true", "ok adult=true age>0=true"), heard.subList(1, 3));
         assertEquals("verified=true, ok age>0=true", kept());
+    }
+
+    private int keptAge() {
+        int[] age = {-1};
+        channel.checkRealNameResult(game, new ICallback<RealNameResult>() {
+            @Override
+            public void onSuccess(RealNameResult r) {
+                age[0] = r.age;
+            }
+
+            @Override
+            public void onFailed(RealNameResult r) {
+                age[0] = r.age;
+            }
+        });
+        return age[0];
+    }
+
+    @Test
+    public void eachSignedInUserHasAStateOfTheirOwn() throws Exception {
+        channel = StartUpTest.start(app(), null, new ArrayList<>());
+        List<UserInfoResult> users = new ArrayList<>();
+        IAccountCallback<UserInfoResult> signedIn = new IAccountCallback<UserInfoResult>() {
+            @Override
+            public void onSuccess(UserInfoResult user) {
+                users.add(user);
+            }
+
+            @Override
+            public void onFailed(UserInfoResult user) {
+                throw new AssertionError(user.gsdkError);
+            }
+        };
+        channel.loginVistor(game, signedIn);
+        assertFalse(channel.isVerify());
+        channel.secondRealNameVerify(game, "Li Lei", MINOR, callback);
+        waitFor(() -> heard.size() == 1);
+        assertTrue(channel.isVerify());
+        int minorAge = keptAge();
+
+        channel.logout(game, signedIn);
+        String code = AccountApiProvider.get().grantAuthCode(AccountApi.PLATFORM_DOUYIN, "dy-rn");
+        channel.loginWithAuthCode(game, AccountApi.PLATFORM_DOUYIN, code, signedIn);
+        assertFalse(channel.isVerify());
+        assertEquals("verified=false, failed closed=false", kept());
+        pageSubmits(open(2), "Han Meimei", ADULT);
+        assertTrue(channel.isVerify());
+
+        channel.logout(game, signedIn);
+        channel.loginVistor(game, signedIn);
+        assertEquals(users.get(0).userId, users.get(users.size() - 1).userId);
+        assertEquals(minorAge, keptAge());
+        assertTrue(minorAge < 18);
     }
 
     @Test

@@ -20,15 +20,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bytedance.sdk.bridge.js.JsBridgeManager;
 import com.bytedance.ttgame.channel.StartUpTest;
 import com.bytedance.ttgame.module.webview.R;
 import com.ixigua.touchtileimageview.TouchTileImageView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +51,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-import gsdk.impl.webview.DEFAULT.GalleryUtils;
+import gsdk.impl.webview.DEFAULT.WebViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryViewPagerActivityTest {
@@ -168,9 +172,16 @@ public class GalleryViewPagerActivityTest {
         }
     }
 
-    private GalleryViewPagerActivity open(ArrayList<Uri> images, int index) {
-        Activity webPage = Robolectric.buildActivity(Activity.class).setup().get();
-        GalleryUtils.openGallery(webPage, images, index);
+    /** The SDK's web page is asked by its page, through the bridge, to show the images. */
+    private GalleryViewPagerActivity open(ArrayList<Uri> images, int index) throws Exception {
+        Intent show = new Intent(app, WebViewActivity.class).putExtra(WebViewActivity.EXTRA_URL, "https://game.example.com/news");
+        Activity webPage = Robolectric.buildActivity(WebViewActivity.class, show).setup().get();
+        JSONArray urls = new JSONArray();
+        images.forEach(image -> urls.put(image.toString()));
+        WebView page = webPage.findViewById(R.id.webview);
+        ((JsBridgeManager.JsInterface) shadowOf(page).getJavascriptInterface(JsBridgeManager.JS_OBJECT_NAME))
+                .call("openGallery", new JSONObject().put("images", urls).put("index", index).toString());
+        idle(0);
         Intent intent = shadowOf(webPage).getNextStartedActivity();
         return Robolectric.buildActivity(GalleryViewPagerActivity.class, intent).setup().get();
     }
