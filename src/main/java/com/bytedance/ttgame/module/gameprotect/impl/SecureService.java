@@ -30,8 +30,8 @@ public class SecureService implements ISecureService {
     };
 
     /** Cache repo and key of the kept emulator answer, "1" or "0" (read by TTWebViewManager). */
-    public static final String CACHE_REPO = "gsdk_cache_repo";
-    public static final String KEY_IS_EMULATOR = "is_emulator";
+    private static final String CACHE_REPO = "gsdk_cache_repo";
+    private static final String KEY_IS_EMULATOR = "is_emulator";
 
     private volatile String serverDeviceId;
     private volatile String installId;

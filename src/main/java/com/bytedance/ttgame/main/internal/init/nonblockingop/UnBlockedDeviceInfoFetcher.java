@@ -32,8 +32,8 @@ public class UnBlockedDeviceInfoFetcher {
      * within threshold, reports nothing.
      */
     public void fetchDeviceInfo(long threshold, GSDKDeviceInfoUpdateCallback callback) {
-        if (!TextUtils.isEmpty(DeviceRegisterManager.getDeviceId())) {
-            String did = DeviceRegisterManager.getDeviceId();
+        String did = DeviceRegisterManager.getDeviceId();
+        if (!TextUtils.isEmpty(did)) {
             String iid = DeviceRegisterManager.getInstallId();
             mainHandler.post(() -> callback.onDeviceInfoUpdate(did, iid));
             return;
