@@ -657,7 +657,8 @@ public class BaseCnChannel implements IRocketCnApi {
         } else {
             // Repeat call. Non-main processes return without invoking the callback. The main
             // process reports success with the device ID, or waits for one if it is still empty.
-            if (this.sIsInitialized) {
+            // After a failed account init the full path runs again instead.
+            if (this.sIsInitialized && !Boolean.FALSE.equals(this.firstInitResult)) {
                 if (this.iGLogService != null) {
                     this.iGLogService.i("gsdk_init", "gsdk has already been initialized! retry get init result");
                 }
@@ -1634,6 +1635,7 @@ public class BaseCnChannel implements IRocketCnApi {
                                     // Cleared only after the callback, so initialization counts as
                                     // in progress until the caller has been told.
                                     sIsInitializing = false;
+                                    hasSuccessForToutiao = true;
                                 }
                             }else {
                                 InitResult initResult = new InitResult();

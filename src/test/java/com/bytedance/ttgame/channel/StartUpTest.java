@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -27,6 +29,9 @@ import com.ss.android.common.applog.TeaAgent;
 import com.bytedance.ttnet.server.PatchServer;
 import com.ss.android.common.monitor.MonitorClient;
 import com.ss.android.deviceregister.DeviceRegisterManager;
+
+import gsdk.impl.account.toutiao.AccountService;
+import gsdk.impl.account.toutiao.UserAccountManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -231,6 +236,26 @@ public class StartUpTest {
         sdk.setSDKConfig(config);
         waitFor(() -> !sdk.getDeviceID(app).isEmpty());
         assertEquals("20002", registrationOf(sdk.getDeviceID(app)).getString("app_id"));
+    }
+
+    @Test
+    public void aRetryAfterAFailedAccountInitRunsItAgain() {
+        SharedPreferences kept = app.getSharedPreferences(UserAccountManager.PREFS_NAME, Context.MODE_PRIVATE);
+        kept.edit().putString(UserAccountManager.KEY_USER_ID, "1").putString(UserAccountManager.KEY_USER_TYPE, "1").commit();
+        List<Object> results = new ArrayList<>();
+        BaseCnChannel sdk = start(app, null, results);
+        assertEquals(AccountService.INIT_FAIL_READ_USER, ((GSDKError) results.get(0)).getCode());
+
+        List<Object> again = new ArrayList<>();
+        sdk.init(app, collect(again));
+        waitFor(() -> !again.isEmpty());
+        assertEquals(AccountService.INIT_FAIL_READ_USER, ((GSDKError) again.get(0)).getCode());
+
+        kept.edit().clear().commit();
+        List<Object> mended = new ArrayList<>();
+        sdk.init(app, collect(mended));
+        waitFor(() -> !mended.isEmpty());
+        assertEquals(sdk.getDeviceID(app), ((InitResult) mended.get(0)).did);
     }
 
     @Test
