@@ -55,7 +55,7 @@ public class ColdBootManager {
      */
     private final String providerStatusSource = "bdlocation_provider_status_change";
 
-    private static ColdBootManager instance;
+    private static volatile ColdBootManager instance;
 
     private Looper looper;
     private Handler handler;
@@ -64,6 +64,8 @@ public class ColdBootManager {
     private boolean locationObserverRegistered = false;
     private boolean firstStatusPending = true;
     private boolean coldBootPending = true;
+    /** Ends a legitimate delay; entering the background cancels it while pending. */
+    private final Runnable allowRequest = () -> BDLocationConfig.setRequestLocation(true);
     private BroadcastReceiver locationModeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -126,12 +128,7 @@ public class ColdBootManager {
 
     private void scheduleLegitimateTime() {
         Logger.d(TAG + "setLegitimate");
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                BDLocationConfig.setRequestLocation(true);
-            }
-        }, BDLocationConfig.getBootLegitimateTime());
+        handler.postDelayed(allowRequest, BDLocationConfig.getBootLegitimateTime());
     }
 
     /**
@@ -202,7 +199,7 @@ public class ColdBootManager {
         // This blocks requests again for the legitimate time after returning to the foreground.
         // The same delay as at boot applies before requests are allowed.
         BDLocationConfig.setRequestLocation(false);
-        handler.postDelayed(() -> BDLocationConfig.setRequestLocation(true), BDLocationConfig.getBootLegitimateTime());
+        handler.postDelayed(allowRequest, BDLocationConfig.getBootLegitimateTime());
         registerLocationObserver();
         registerNetworkObserver();
         // The cache clear and the status report run on the worker after the observers are
@@ -217,6 +214,7 @@ public class ColdBootManager {
     private void onEnterBackground() {
         Logger.i("enter background");
         stopCollect();
+        handler.removeCallbacks(allowRequest);
         BDLocationConfig.setRequestLocation(false);
         unregisterLocationObserver();
         unregisterNetworkObserver();
@@ -277,7 +275,7 @@ public class ColdBootManager {
         }
         BDLocationConfig.setFirstRequestLocation(true);
         clearLocationCacheWithoutPermission();
-        handler.postDelayed(() -> BDLocationConfig.setRequestLocation(true), BDLocationConfig.getBootLegitimateTime());
+        handler.postDelayed(allowRequest, BDLocationConfig.getBootLegitimateTime());
         registerLocationObserver();
         registerNetworkObserver();
         Logger.i("outerBackgroundTaskTest upload info");
@@ -288,6 +286,7 @@ public class ColdBootManager {
     private void handleBackgroundTest() {
         Logger.i("outerBackgroundTaskTest enter background");
         stopCollect();
+        handler.removeCallbacks(allowRequest);
         BDLocationConfig.setRequestLocation(false);
         unregisterLocationObserver();
         unregisterNetworkObserver();

@@ -32,7 +32,7 @@ import java.util.List;
 
 public class ExtraDataService {
     public static final String TAG = "BDLocationExtraDataServer:";
-    private static ExtraDataService instance = null;
+    private static volatile ExtraDataService instance = null;
 
     private BluetoothInfoManager bluetoothInfoManager;
     private GpsStatusListener gpsStatusListener;
@@ -197,6 +197,9 @@ public class ExtraDataService {
     }
 
     private void startTimeoutTimer() {
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
         timeoutTimer = new CountDownTimer(durationMillis, intervalMillis) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -221,12 +221,16 @@ public class LocationReportingTest {
         assertNull(request(true).getLocationExtraBean());
 
         shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
-        activity.start();
+        activity.restart();
         pass(0);
         assertTrue(networkObserved());
         assertEquals(List.of("bdlocation_background_switch"), sources(server.getDeviceStatusReports(), reports));
         assertNull(LocationCache.getInstance().getLocation(Long.MAX_VALUE));
         assertFalse(BDLocationConfig.isRequestLocation());
+        activity.stop(); // back to the background before the delay ends: requests stay off
+        pass(2000);
+        assertFalse(BDLocationConfig.isRequestLocation());
+        activity.restart();
         pass(2000);
         assertTrue(BDLocationConfig.isRequestLocation());
     }
@@ -242,10 +246,14 @@ public class LocationReportingTest {
         pass(0);
         assertFalse(BDLocationConfig.isRequestLocation());
         assertFalse(networkObserved());
-        activity.start();
+        activity.restart();
         pass(0);
         assertTrue(networkObserved());
         assertFalse(BDLocationConfig.isRequestLocation());
+        activity.stop();
+        pass(2000);
+        assertFalse(BDLocationConfig.isRequestLocation());
+        activity.restart();
         pass(2000);
         assertTrue(BDLocationConfig.isRequestLocation());
         assertEquals("bdlocation_background_switch", sources(server.getDeviceStatusReports(), reports).get(1));
