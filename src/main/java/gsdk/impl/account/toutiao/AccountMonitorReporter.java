@@ -595,8 +595,9 @@ public class AccountMonitorReporter {
             e.printStackTrace();
             String message = "auth bind success uid = " + uid + ", bindtype = " + bindWay + ", changebind = " + isChange +
                     ", duration = " + duration;
-            reportDebugMonitor(jsonObject);
         }
+
+        reportDebugMonitor(jsonObject);
     }
 
     public static void reportUnbindBsdkSuccess(Long uid, String type, long duration) {
@@ -622,8 +623,9 @@ public class AccountMonitorReporter {
             e.printStackTrace();
             String message = "auth bind success uid = " + uid + ", unbind_type = " + type +
                     ", duration = " + duration;
-            reportDebugMonitor(jsonObject);
         }
+
+        reportDebugMonitor(jsonObject);
     }
 
     /**

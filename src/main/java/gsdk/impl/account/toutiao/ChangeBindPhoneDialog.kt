@@ -197,9 +197,9 @@ class ChangeBindPhoneDialog {
         LoadingDialog.show(activity)
         val cloudService = ModuleManager.getService<ICloudService>(ICloudService::class.java)
         val fetchValue = cloudService?.fetchValue("change_mobile_sms_template_id")
-        // The template id comes from cloud config. A missing value turns into the text "null",
-        // which parseInt rejects with NumberFormatException.
-        val templateId = Integer.parseInt(fetchValue.toString())
+        // The template id comes from cloud config. A missing or non-numeric value becomes 0, which
+        // the server refuses, so the failure callback below dismisses the loading dialog.
+        val templateId = fetchValue?.toString()?.toIntOrNull() ?: 0
         // Both callbacks dismiss the loading dialog. The resend countdown starts only after a
         // successful send.
         SmsService.instance.sendCode(activity, templateId, phone, object : IAccountCallback<GSDKError?> {

@@ -24,17 +24,21 @@ import android.widget.TextView;
 import com.bytedance.sdk.account.api.AccountApi;
 import com.bytedance.sdk.account.impl.AccountApiProvider;
 import com.bytedance.ttgame.channel.StartUpTest;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.rocketapi.account.IndependentAccountResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.platform.api.AccountConstants;
 import com.bytedance.ttgame.sdk.module.ui.NBDialog;
 import com.bytedance.ttgame.sdk.module.ui.NBDialogManagerKt;
+import com.bytedance.ttnet.server.CloudSettingsServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gsdk.impl.webview.DEFAULT.WebViewActivity;
@@ -59,6 +63,14 @@ public class AccountDialogsTest {
         type(dialog, R.id.et_code, server.lastCode(phone));
         click(dialog, R.id.btn_ok);
         return dialog;
+    }
+
+    /** Serves this change-bind template id and waits until the cloud settings hold it. */
+    private static void templateSetting(Object value) {
+        CloudSettingsServer.INSTANCE.putSetting("10086", "change_mobile_sms_template_id", value);
+        ICloudService cloud = ModuleManager.INSTANCE.getService(ICloudService.class);
+        cloud.loadCloudInfo();
+        StartUpTest.waitFor(() -> value.equals(cloud.fetchValue("change_mobile_sms_template_id")));
     }
 
     private static int lastEvent(String event, String key) throws Exception {
@@ -163,6 +175,13 @@ public class AccountDialogsTest {
         assertEquals("phone bound to another account", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(AccountApi.ERROR_PHONE_TAKEN, monitored("bind_phone_status_error").getInt("error_code"));
+
+        // Without a template id in the settings the server refuses the code and loading ends.
+        templateSetting("");
+        click(dialog, R.id.send_code);
+        assertEquals("sms template 0 unknown", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        templateSetting(2);
 
         TextView problems = dialog.findViewById(R.id.tv_encounter_problems);
         Spanned link = (Spanned) problems.getText();
