@@ -160,10 +160,12 @@ public class TTWebViewManager {
                                 case HandlerThread:
                                     // The handler thread is created on first use and reused after
                                     // that. Nothing in this class quits it.
-                                    if (handler == null) {
-                                        handlerThread = new HandlerThread("TTWebViewHandlerThread");
-                                        handlerThread.start();
-                                        handler = new Handler(handlerThread.getLooper());
+                                    synchronized (TTWebViewManager.class) {
+                                        if (handler == null) {
+                                            handlerThread = new HandlerThread("TTWebViewHandlerThread");
+                                            handlerThread.start();
+                                            handler = new Handler(handlerThread.getLooper());
+                                        }
                                     }
                                     handler.post(runnable);
                                     break;
