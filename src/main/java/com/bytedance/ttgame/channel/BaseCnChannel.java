@@ -639,13 +639,13 @@ public class BaseCnChannel implements IRocketCnApi {
             return;
         }
         if (this.iGLogService != null) {
-            this.iGLogService.d("gsdk_init", new GLogPathData.Builder("performInit").setCurrentClass(getClass().getSimpleName()).setCurrentMethod("performInit").setCurrentLogic("start, isMainProcess: " + ProcessUtils.isInMainProcess(context) + ", isPrivacyProtectionProcess: " + isPrivacyProtectionProcess(context)).build());
+            this.iGLogService.d(GSDK_INIT_TAG, new GLogPathData.Builder("performInit").setCurrentClass(getClass().getSimpleName()).setCurrentMethod("performInit").setCurrentLogic("start, isMainProcess: " + ProcessUtils.isInMainProcess(context) + ", isPrivacyProtectionProcess: " + isPrivacyProtectionProcess(context)).build());
         }
         // Set before any branch. Every success or failure callback below clears it again.
         this.sIsInitializing = true;
         BaseModuleIniter.INSTANCE.startInit(this.isInMainProcess);
         if (this.iGLogService != null) {
-            this.iGLogService.i("gsdk_init", "start init()");
+            this.iGLogService.i(GSDK_INIT_TAG, "start init()");
         }
         if (SubProcessTrimmer.INSTANCE.checkSubProcessFlowValid(context)) {
             // The cast requires context to be the Application instance; any other Context throws
@@ -660,7 +660,7 @@ public class BaseCnChannel implements IRocketCnApi {
             // After a failed account init the full path runs again instead.
             if (this.sIsInitialized && !Boolean.FALSE.equals(this.firstInitResult)) {
                 if (this.iGLogService != null) {
-                    this.iGLogService.i("gsdk_init", "gsdk has already been initialized! retry get init result");
+                    this.iGLogService.i(GSDK_INIT_TAG, "gsdk has already been initialized! retry get init result");
                 }
                 if (!this.isInMainProcess) {
                     return;
@@ -718,7 +718,7 @@ public class BaseCnChannel implements IRocketCnApi {
                     this.sIsInitializing = false;
                 }
                 if (this.iGLogService != null) {
-                    this.iGLogService.d("gsdk_init", new GLogPathData.Builder("performInit").setCurrentClass(getClass().getSimpleName()).setCurrentMethod("performInit").setCurrentLogic("gsdk has already been initialized! retry get init result").build());
+                    this.iGLogService.d(GSDK_INIT_TAG, new GLogPathData.Builder("performInit").setCurrentClass(getClass().getSimpleName()).setCurrentMethod("performInit").setCurrentLogic("gsdk has already been initialized! retry get init result").build());
                     return;
                 }
                 return;
@@ -740,10 +740,10 @@ public class BaseCnChannel implements IRocketCnApi {
             if (this.isInMainProcess) {
                 // Private-build gate. Init fails with -901001 only when the config is private,
                 // verification is needed, the policy is not yet agreed, and READ_PHONE_STATE is
-                // not granted (checkSelfPermission returns 0 only for granted).
-                if (this.config.sdkConfig.isPrivate && isNeedPrivateVerify() && !SpUtil.getSharedPreferences("policy_agree", SdkCoreData.appContext, false) && ContextCompat.checkSelfPermission(SdkCoreData.appContext, "android.permission.READ_PHONE_STATE") != 0) {
+                // not granted.
+                if (this.config.sdkConfig.isPrivate && isNeedPrivateVerify() && !SpUtil.getSharedPreferences("policy_agree", SdkCoreData.appContext, false) && ContextCompat.checkSelfPermission(SdkCoreData.appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     if (this.iGLogService != null) {
-                        this.iGLogService.d("gsdk_init", "初始化失败,请先同意动态权限");
+                        this.iGLogService.d(GSDK_INIT_TAG, "初始化失败,请先同意动态权限");
                     }
                     initCallback.onFailed(new GSDKError(-901001, "初始化失败,请先同意动态权限"));
                     EventUtil.sendGsdkIntializationFail("-901001", "初始化失败,请先同意动态权限");
@@ -760,12 +760,12 @@ public class BaseCnChannel implements IRocketCnApi {
                         this.cacheService = ModuleManager.INSTANCE.getService(ICacheService.class);
                     }
                     EventUtil.sendGsdkInitialzationStart(this.launchCount);
-                    Timber.tag("gsdk_init").d("冷启动次数：" + this.launchCount);
+                    Timber.tag(GSDK_INIT_TAG).d("冷启动次数：" + this.launchCount);
                     // The BOE flag and header default to false and "prod". They must be read
                     // before TTRetrofitFactory.init so the network factory is built with them.
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("shared_prefs_doraemon", 0);
-                    boolean boeFlagOpen = sharedPreferences.getBoolean("boe_flag_open", false);
-                    String boeHeader = sharedPreferences.getString("boe_header", "prod");
+                    SharedPreferences sharedPreferences = context.getSharedPreferences(DebugFlagManager.PREFS_NAME, Context.MODE_PRIVATE);
+                    boolean boeFlagOpen = sharedPreferences.getBoolean(DebugFlagManager.KEY_BOE_FLAG_OPEN, false);
+                    String boeHeader = sharedPreferences.getString(DebugFlagManager.KEY_BOE_HEADER, "prod");
                     TTRetrofitFactory.init(context.getPackageName(), String.valueOf(AppInfoUtil.getAppVersionCode(context)), boeFlagOpen, boeHeader);
                     String patchVersion = SpUtil.getSharedPreferences("gm_patch_version", context);
                     Timber.d("gm_patch_version patchVersion: " + patchVersion);
@@ -790,17 +790,17 @@ public class BaseCnChannel implements IRocketCnApi {
                     }
                     // The current BOE and sandbox modes are stored as the "last" values for the
                     // next launch to compare against.
-                    SharedPreferences.Editor edit = context.getSharedPreferences("shared_prefs_doraemon", 0).edit();
+                    SharedPreferences.Editor edit = context.getSharedPreferences(DebugFlagManager.PREFS_NAME, Context.MODE_PRIVATE).edit();
                     edit.putBoolean("is_boe_last", this.config.sdkConfig.mIsBoe);
                     edit.putBoolean("is_sandbox_last", this.config.sdkConfig.mIsSandBox);
                     edit.apply();
                     // On API 33 and above the stored audio_switch is read once for the log, then
                     // reset to false, so every launch starts with it off.
-                    if (Build.VERSION.SDK_INT >= 33 && context != null) {
-                        SharedPreferences liveHookPrefs = context.getSharedPreferences("live_hook_switch_sp", 0);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context != null) {
+                        SharedPreferences liveHookPrefs = context.getSharedPreferences("live_hook_switch_sp", Context.MODE_PRIVATE);
                         boolean audioSwitch = liveHookPrefs.getBoolean("audio_switch", false);
                         liveHookPrefs.edit().putBoolean("audio_switch", false).apply();
-                        Log.i("gsdk_init", "audio_switch：" + audioSwitch);
+                        Log.i(GSDK_INIT_TAG, "audio_switch：" + audioSwitch);
                     }
                 }
                 LocationCommon.reportLocation((Application) context);
@@ -849,16 +849,14 @@ public class BaseCnChannel implements IRocketCnApi {
             } else {
                 BaseModuleIniter.INSTANCE.updateTimeStamp("before_sdk_init");
                 BootManager.getInstance().onTrigger(1);
-                ILifecycleService iLifecycleService = this.lifecycleService;
-                if (iLifecycleService != null) {
-                    iLifecycleService.afterSdkInitialized();
+                if (this.lifecycleService != null) {
+                    this.lifecycleService.afterSdkInitialized();
                 }
                 BaseModuleIniter.INSTANCE.updateTimeStamp("after_sdk_init");
             }
-            ILifecycleService iLifecycleService2 = this.lifecycleService;
             // The main-activity hook is queued only when the lifecycle service already holds a
             // main activity at this point.
-            if (iLifecycleService2 != null && iLifecycleService2.getMainActivity() != null) {
+            if (this.lifecycleService != null && this.lifecycleService.getMainActivity() != null) {
                 SchedulerService.getInstance().getExecutor(3).submit(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -877,7 +875,7 @@ public class BaseCnChannel implements IRocketCnApi {
                 ViewTarget.setTagId(R.id.glide_tag_id);
             } catch (IllegalArgumentException e) {
                 if (this.iGLogService != null) {
-                    this.iGLogService.e("gsdk_init", e);
+                    this.iGLogService.e(GSDK_INIT_TAG, e);
                 }
             }
             if (this.config != null && this.config.sdkConfig != null) {
@@ -893,15 +891,14 @@ public class BaseCnChannel implements IRocketCnApi {
                         return;
                     }
                     BaseCnChannel.this.firstInitResult = true;
-                    InitWraper initWraper = BaseCnChannel.this.initWraper;
                     boolean channelInitSuccess = true;
                     // Channel init counts as successful when initOnHomeResult is true, or when it
                     // is still null and the channel is "bsdk". For example, null with channel
                     // "bsdk" gives true, and false with any channel gives false.
-                    if ((BaseCnChannel.this.initOnHomeResult == null || !BaseCnChannel.this.initOnHomeResult.booleanValue()) && (BaseCnChannel.this.initOnHomeResult != null || !BaseCnChannel.this.config.sdkConfig.channel.equals("bsdk"))) {
+                    if ((BaseCnChannel.this.initOnHomeResult == null || !BaseCnChannel.this.initOnHomeResult.booleanValue()) && (BaseCnChannel.this.initOnHomeResult != null || !BaseCnChannel.this.config.sdkConfig.channel.equals(GSDK_TOUTIAO_CHANEL))) {
                         channelInitSuccess = false;
                     }
-                    initWraper.isChannelInitSuccess = channelInitSuccess;
+                    BaseCnChannel.this.initWraper.isChannelInitSuccess = channelInitSuccess;
                     if (BaseCnChannel.this.iGLogService != null) {
                         BaseCnChannel.this.iGLogService.d("gsdk_account", new GLogPathData.Builder("gsdk_init").setCurrentClass(getClass().getSimpleName()).setCurrentMethod("performInitAfterAttachBaseContext").setCurrentLogic("accountService.init onSuccess -> initWraper.isChannelInitSuccess: " + BaseCnChannel.this.initWraper.isChannelInitSuccess + ", initWraper.isDidInitSuccess: " + BaseCnChannel.this.initWraper.isDidInitSuccess).build());
                     }
@@ -938,21 +935,21 @@ public class BaseCnChannel implements IRocketCnApi {
 
                 // A channel failure is reported at once, whatever the device ID state, with the
                 // code taken from the account service.
-                public void onFailed(Integer num) {
-                    if (PatchProxy.proxy(new Object[]{num}, this, changeQuickRedirect, false, "f4103d1dcf281aec16557545b422d989") != null) {
+                public void onFailed(Integer code) {
+                    if (PatchProxy.proxy(new Object[]{code}, this, changeQuickRedirect, false, "f4103d1dcf281aec16557545b422d989") != null) {
                         return;
                     }
                     BaseCnChannel.this.firstInitResult = false;
                     BaseCnChannel.this.initWraper.isChannelInitSuccess = false;
-                    initCallback.onFailed(new GSDKError(num.intValue(), "渠道初始化错误."));
-                    EventUtil.sendGsdkIntializationFail(num + "", "渠道初始化错误");
-                    InitTimerUtils.Companion.reportMonitor(1, num);
+                    initCallback.onFailed(new GSDKError(code.intValue(), "渠道初始化错误."));
+                    EventUtil.sendGsdkIntializationFail(code + "", "渠道初始化错误");
+                    InitTimerUtils.Companion.reportMonitor(InitTimerUtils.MONITOR_CHANNEL_INIT_FAILED, code);
                     BaseCnChannel.this.sIsInitializing = false;
                     if (BaseCnChannel.this.config != null && BaseCnChannel.this.config.sdkConfig != null) {
                         EventUtil.sendGsdkInitAccountEnd(BaseCnChannel.this.config.sdkConfig.channel, false);
                     }
                     if (BaseCnChannel.this.iGLogService != null) {
-                        BaseCnChannel.this.iGLogService.e("gsdk_account", new GLogPathData.Builder("gsdk_init").setCurrentClass(getClass().getSimpleName()).setCurrentMethod("performInitAfterAttachBaseContext").setCurrentLogic("accountService.init -> onFailed, code:  " + num).build());
+                        BaseCnChannel.this.iGLogService.e("gsdk_account", new GLogPathData.Builder("gsdk_init").setCurrentClass(getClass().getSimpleName()).setCurrentMethod("performInitAfterAttachBaseContext").setCurrentLogic("accountService.init -> onFailed, code:  " + code).build());
                     }
                 }
             });
@@ -967,17 +964,17 @@ public class BaseCnChannel implements IRocketCnApi {
             }
             // The account's user info is shared with the web view service, the web bridge, and
             // TTNet. A web view error is only logged, and TTNet is still set.
-            final BsdkUserInfoContext fetchBsdkUserInfoContext = this.accountService.fetchBsdkUserInfoContext();
-            if (fetchBsdkUserInfoContext != null) {
+            final BsdkUserInfoContext userInfoContext = this.accountService.fetchBsdkUserInfoContext();
+            if (userInfoContext != null) {
                 try {
-                    ModuleManager.INSTANCE.getService(IWebViewService.class).setUserInfoContext(fetchBsdkUserInfoContext);
-                    WebMainBridgeModule.bsdkUserInfoContext = fetchBsdkUserInfoContext;
+                    ModuleManager.INSTANCE.getService(IWebViewService.class).setUserInfoContext(userInfoContext);
+                    WebMainBridgeModule.bsdkUserInfoContext = userInfoContext;
                     if (this.iGLogService != null) {
-                        this.iGLogService.d("gsdk_init", "setUserInfoContext:" + fetchBsdkUserInfoContext.getUserType() + " " + fetchBsdkUserInfoContext.getUserId());
+                        this.iGLogService.d(GSDK_INIT_TAG, "setUserInfoContext:" + userInfoContext.getUserType() + " " + userInfoContext.getUserId());
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     if (this.iGLogService != null) {
-                        this.iGLogService.d("gsdk_init", "setUserInfoContext error: " + e2);
+                        this.iGLogService.d(GSDK_INIT_TAG, "setUserInfoContext error: " + e);
                     }
                 }
                 TTNetUtil.setUserInfoContext(new TTNetUtil.UserInfoContext() {
@@ -988,14 +985,14 @@ public class BaseCnChannel implements IRocketCnApi {
                         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "9a8069f1500997a225d81dcb1f5cf14e");
                         // The user ID is read from the captured context on every call, not cached
                         // when this object is created.
-                        return proxy != null ? (String) proxy.result : fetchBsdkUserInfoContext.getUserId();
+                        return proxy != null ? (String) proxy.result : userInfoContext.getUserId();
                     }
                 });
             }
             BaseModuleIniter.INSTANCE.updateTimeStamp("after_account_init");
             // The main-thread message optimizer runs only below API 28 and only in the main
             // process.
-            if (Build.VERSION.SDK_INT < 28 && this.isInMainProcess) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && this.isInMainProcess) {
                 MainThreadMessageOptimizer.getInstance().start(1);
             }
             InitEndNotifier.notifyInitEnd();
@@ -1019,7 +1016,7 @@ public class BaseCnChannel implements IRocketCnApi {
             return;
         }
         if (iGLogService != null) {
-            iGLogService.i("gsdk_init", "start initDid()");
+            iGLogService.i(GSDK_INIT_TAG, "start initDid()");
         }
         ICallback<SdkEngineCallback> callback = new ICallback<SdkEngineCallback>() {
             @Override
@@ -1060,17 +1057,17 @@ public class BaseCnChannel implements IRocketCnApi {
                                     // reports and clears it, so any later success or failure is
                                     // dropped.
                                     if (sIsInitializing) {
-                                        InitResult t = new InitResult();
-                                        t.code = result.code;
-                                        t.did = result.did;
-                                        initCallback.onSuccess(t);
+                                        InitResult initResult = new InitResult();
+                                        initResult.code = result.code;
+                                        initResult.did = result.did;
+                                        initCallback.onSuccess(initResult);
                                         BaseModuleIniter.INSTANCE.sendGsdkInitializationSuccess(0, "success", false);
                                         sIsInitializing = false;
 
                                     }
                                     // This records a success for the "bsdk" channel whether or not
                                     // a result was reported above.
-                                    if ("bsdk".equals(config.sdkConfig.channel)) {
+                                    if (GSDK_TOUTIAO_CHANEL.equals(config.sdkConfig.channel)) {
                                         hasSuccessForToutiao = true;
                                     }
                                     // The did is passed on only when the config has both an appId
@@ -1113,17 +1110,17 @@ public class BaseCnChannel implements IRocketCnApi {
             }
 
             @Override
-            public void onFailed(SdkEngineCallback exception) {
+            public void onFailed(SdkEngineCallback result) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (sIsInitializing) {
                             clearInitWraper();
-                            // A failure with a null exception leaves sIsInitializing set, so a
+                            // A failure with a null result leaves sIsInitializing set, so a
                             // later outcome can still report.
-                            if (initCallback != null && exception != null) {
-                                initCallback.onFailed(new GSDKError(exception.code, exception.message));
-                                EventUtil.sendGsdkIntializationFail(String.valueOf(exception.code), exception.message);
+                            if (initCallback != null && result != null) {
+                                initCallback.onFailed(new GSDKError(result.code, result.message));
+                                EventUtil.sendGsdkIntializationFail(String.valueOf(result.code), result.message);
                                 gsdkInitMonitor("init fail", 1);
                                 sIsInitializing = false;
 
@@ -1135,7 +1132,7 @@ public class BaseCnChannel implements IRocketCnApi {
         };
 
         if (iGLogService != null) {
-            iGLogService.d("gsdk_init", "开始拉取did");
+            iGLogService.d(GSDK_INIT_TAG, "开始拉取did");
         }
         // The did request and the timer share one callback. Whichever finishes first reports
         // through the sIsInitializing gate, and the other is ignored for reporting.
@@ -1497,7 +1494,7 @@ public class BaseCnChannel implements IRocketCnApi {
                 "com.bytedance.ttgame.channel.BaseCnChannel", "logoutAndSetTokenExpired",
                 new String[]{"com.bytedance.ttgame.rocketapi.account.IAccountCallback"}, "void");
         if(iGLogService !=null){
-            iGLogService.d("gsdk_init","logoutAndSetTokenExpired in baseCnChannel");
+            iGLogService.d(GSDK_INIT_TAG,"logoutAndSetTokenExpired in baseCnChannel");
         }
         accountService.logoutAndSetTokenExpired(onUserAccountCallback);
     }
@@ -1551,7 +1548,7 @@ public class BaseCnChannel implements IRocketCnApi {
                 "com.bytedance.ttgame.channel.BaseCnChannel", "initOnHomeActivity",
                 new String[]{"android.content.Context"}, "void");
         if (iGLogService != null) {
-            iGLogService.d("gsdk_init", new GLogPathData.Builder("initOnHomeActivity").
+            iGLogService.d(GSDK_INIT_TAG, new GLogPathData.Builder("initOnHomeActivity").
                 setCurrentClass(this.getClass().getSimpleName()).
                 setCurrentMethod("initOnHomeActivity").
                 build());
@@ -1585,7 +1582,7 @@ public class BaseCnChannel implements IRocketCnApi {
             // is never called on this path.
             if (accountService == null) {
                 if (iGLogService != null) {
-                    iGLogService.w("gsdk_init", "iAccountService is null");
+                    iGLogService.w(GSDK_INIT_TAG, "iAccountService is null");
                     iGLogService.w("gsdk_account", new GLogPathData.Builder("gsdk_init").
                             setCurrentClass(this.getClass().getSimpleName()).
                             setCurrentMethod("initOnHomeActivity").
@@ -1600,7 +1597,7 @@ public class BaseCnChannel implements IRocketCnApi {
                     @Override
                     public void onSuccess(Pair<Integer, String> integerStringPair) {
                         if (iGLogService != null) {
-                            iGLogService.d("gsdk_init", "init home activity success");
+                            iGLogService.d(GSDK_INIT_TAG, "init home activity success");
                             iGLogService.d("gsdk_account", new GLogPathData.Builder("gsdk_init").
                                     setCurrentClass(this.getClass().getSimpleName()).
                                     setCurrentMethod("initOnHomeActivity").
@@ -1612,7 +1609,7 @@ public class BaseCnChannel implements IRocketCnApi {
                         // sent only when isChannelInitSuccess goes from false to true. For
                         // example, with the flag false and firstInitResult true, one event is
                         // sent; a later success with the flag already true sends none.
-                        boolean didCompleteSuccess = initWraper.isChannelInitSuccess;
+                        boolean wasChannelInitSuccess = initWraper.isChannelInitSuccess;
                         // A null firstInitResult means the first init has not reported yet and
                         // counts as failure, so no success callback fires until it reports true.
                         initWraper.isChannelInitSuccess = (firstInitResult != null && firstInitResult);
@@ -1620,7 +1617,7 @@ public class BaseCnChannel implements IRocketCnApi {
                         // success reports nothing: initCallback is not called and sIsInitializing
                         // stays true.
                         if (initWraper.isDidInitSuccess && initWraper.isChannelInitSuccess) {
-                            if(config.sdkConfig.channel.equals("bsdk")) {
+                            if(config.sdkConfig.channel.equals(GSDK_TOUTIAO_CHANEL)) {
                                 // For the "bsdk" channel, success is reported only while
                                 // hasSuccessForToutiao is false, and this branch never sends the
                                 // initialization-success event.
@@ -1629,7 +1626,7 @@ public class BaseCnChannel implements IRocketCnApi {
                                     initResult.code = integerStringPair.first;
                                     initResult.did = getDeviceID(activity);
                                     if(iGLogService != null){
-                                        iGLogService.e("gsdk_init", "init home activit success callback");
+                                        iGLogService.e(GSDK_INIT_TAG, "init home activit success callback");
                                     }
                                     initCallback.onSuccess(initResult);
                                     // Cleared only after the callback, so initialization counts as
@@ -1642,11 +1639,11 @@ public class BaseCnChannel implements IRocketCnApi {
                                 initResult.code = integerStringPair.first;
                                 initResult.did = getDeviceID(activity);
                                 if(iGLogService != null){
-                                    iGLogService.e("gsdk_init", "init home activit success callback");
+                                    iGLogService.e(GSDK_INIT_TAG, "init home activit success callback");
                                 }
                                 initCallback.onSuccess(initResult);
                                 sIsInitializing = false;
-                                if (!didCompleteSuccess && initWraper.isDidInitSuccess) {
+                                if (!wasChannelInitSuccess && initWraper.isDidInitSuccess) {
                                     BaseModuleIniter.INSTANCE.sendGsdkInitializationSuccess(0, "success", false);
                                 }
                             }
@@ -1659,7 +1656,7 @@ public class BaseCnChannel implements IRocketCnApi {
                     @Override
                     public void onFailed(Pair<Integer, String> integerStringPair) {
                         if (iGLogService != null) {
-                            iGLogService.e("gsdk_init", "init home activity fail");
+                            iGLogService.e(GSDK_INIT_TAG, "init home activity fail");
                             iGLogService.e("gsdk_account", new GLogPathData.Builder("gsdk_init").
                                     setCurrentClass(this.getClass().getSimpleName()).
                                     setCurrentMethod("initOnHomeActivity").
@@ -1793,10 +1790,10 @@ public class BaseCnChannel implements IRocketCnApi {
         }
         // Route the intent's data through the router when it reaches the configured main activity
         if (intent.getData() != null && activity.getClass().getCanonicalName() != null) {
-            String topActivityScheme = intent.getData().getScheme();
+            String scheme = intent.getData().getScheme();
             // Routing needs both conditions: the activity must be the main activity named in the
             // SDK config, and the URI scheme must pass RouterUtil.isRouteMatch.
-            if (activity.getClass().getCanonicalName().equals(ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().mainActivityName) && RouterUtil.isRouteMatch(topActivityScheme)) {
+            if (activity.getClass().getCanonicalName().equals(ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().mainActivityName) && RouterUtil.isRouteMatch(scheme)) {
                 j.a(activity, intent.getData().toString()).a();
             }
         }
@@ -2043,8 +2040,8 @@ public class BaseCnChannel implements IRocketCnApi {
             // written.
             if (lifecycleService != null) {
                 if (lifecycleService.getMainActivity().get() != null) {
-                    method.invoke(ModuleManager.INSTANCE.getService(clazz), (
-                            (Activity) (lifecycleService.getMainActivity().get())).getIntent());
+                    method.invoke(ModuleManager.INSTANCE.getService(clazz),
+                            lifecycleService.getMainActivity().get().getIntent());
                 }
             }
             if (iGLogService != null) {
@@ -2074,7 +2071,7 @@ public class BaseCnChannel implements IRocketCnApi {
             GLogPathData logPathData = new GLogPathData.Builder("initPatch")
                     .setCurrentClass(this.getClass().getSimpleName())
                     .setCurrentMethod("initPatch").build();
-            logService.d("gsdk_init", logPathData);
+            logService.d(GSDK_INIT_TAG, logPathData);
         }
         BaseModuleIniter.INSTANCE.initQualitySoCompress(context.getApplicationContext());
         FrankiePatchManager.setSoFileProvider(new SoFileProvider() {
@@ -2418,21 +2415,21 @@ public class BaseCnChannel implements IRocketCnApi {
     if (cacheService.getString(repoName, "appId", null) == null) {
       cacheService.putString(repoName, "appId", config.sdkConfig.appId);
       if (iGLogService != null) {
-        iGLogService.i("gsdk_init", "save appId to cache thanosrepoName");
+        iGLogService.i(GSDK_INIT_TAG, "save appId to cache thanosrepoName");
       }
     }
 
     if (cacheService.getString(repoName, "channel_op", null) == null) {
       cacheService.putString(repoName, "channel_op", config.sdkConfig.getChannelOp());
       if (iGLogService != null) {
-        iGLogService.i("gsdk_init", "save channel to cache thanosrepoName");
+        iGLogService.i(GSDK_INIT_TAG, "save channel to cache thanosrepoName");
       }
     }
 
     if (cacheService.getString(repoName, "device_id", null) == null) {
       cacheService.putString(repoName, "device_id", deviceId);
       if (iGLogService != null) {
-        iGLogService.i("gsdk_init", "save device_id to cache thanosrepoName");
+        iGLogService.i(GSDK_INIT_TAG, "save device_id to cache thanosrepoName");
       }
     } else {
       String cache = cacheService.getString(repoName, "device_id", null);
@@ -2441,7 +2438,7 @@ public class BaseCnChannel implements IRocketCnApi {
       if (!TextUtils.equals(cache, deviceId)) {
         cacheService.putString(repoName, "device_id", deviceId);
         if (iGLogService != null) {
-          iGLogService.i("gsdk_init", "change device_id to cache thanosrepoName");
+          iGLogService.i(GSDK_INIT_TAG, "change device_id to cache thanosrepoName");
         }
       }
     }
