@@ -169,7 +169,7 @@ public class AccountMonitorReporter {
      * Robust's per-class redirect. While it is null, PatchProxy finds no patch and every method
      * runs its own body.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Sends the same debug object under the event name game_debug_monitor to two services, the
@@ -179,7 +179,7 @@ public class AccountMonitorReporter {
     public static void reportDebugMonitor(JSONObject extra) {
         // PatchProxy is the Robust hot-patch entry at the top of every method here. It returns
         // non-null only when a patch takes over this call, and then the body below does not run.
-        if (PatchProxy.proxy(new Object[]{extra}, null, quickRedirect, true, "7fb671ae9a076e8fb6e384be0339de14") != null) {
+        if (PatchProxy.proxy(new Object[]{extra}, null, changeQuickRedirect, true, "7fb671ae9a076e8fb6e384be0339de14") != null) {
             return;
         }
 
@@ -188,7 +188,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportSuccessionCodeCreate(long duration) {
-        if (PatchProxy.proxy(new Object[] { duration }, null, quickRedirect, true, "26de26c9cb80b26f4547556cb586bfd5") != null) {
+        if (PatchProxy.proxy(new Object[] { duration }, null, changeQuickRedirect, true, "26de26c9cb80b26f4547556cb586bfd5") != null) {
             return;
         }
 
@@ -206,7 +206,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportSuccessionCodeCreateError(int errorCode, String errorMsg) {
-        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, quickRedirect, true, "efaa43b4970ef8071008b4be34c21ac0") != null) {
+        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, changeQuickRedirect, true, "efaa43b4970ef8071008b4be34c21ac0") != null) {
             return;
         }
 
@@ -241,7 +241,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportSuccessionCodeLogin(long userId, long duration) {
-        if (PatchProxy.proxy(new Object[] { userId, duration }, null, quickRedirect, true, "1010af3cb87749dab288f666f0710c65") != null) {
+        if (PatchProxy.proxy(new Object[] { userId, duration }, null, changeQuickRedirect, true, "1010af3cb87749dab288f666f0710c65") != null) {
             return;
         }
 
@@ -255,7 +255,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportSuccessionCodeLoginError(int errorCode, String errorMsg) {
-        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, quickRedirect, true, "64954a53b31d7aca4997a90be0cdbbc7") != null) {
+        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, changeQuickRedirect, true, "64954a53b31d7aca4997a90be0cdbbc7") != null) {
             return;
         }
 
@@ -278,7 +278,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportSuccessionCodeQuery(long duration) {
-        if (PatchProxy.proxy(new Object[] { duration }, null, quickRedirect, true, "d1e260607541f03187e340b5508fd5fb") != null) {
+        if (PatchProxy.proxy(new Object[] { duration }, null, changeQuickRedirect, true, "d1e260607541f03187e340b5508fd5fb") != null) {
             return;
         }
 
@@ -295,7 +295,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportSuccessionCodeQueryError(int errorCode, String errorMsg) {
-        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, quickRedirect, true, "6d61f43d2e1953c26235bd6552b2f713") != null) {
+        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, changeQuickRedirect, true, "6d61f43d2e1953c26235bd6552b2f713") != null) {
             return;
         }
 
@@ -325,7 +325,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportSuccessionCodeChange(long duration) {
-        if (PatchProxy.proxy(new Object[] { duration }, null, quickRedirect, true, "de61af251325e0a1086fdeabec1bfe3c") != null) {
+        if (PatchProxy.proxy(new Object[] { duration }, null, changeQuickRedirect, true, "de61af251325e0a1086fdeabec1bfe3c") != null) {
             return;
         }
 
@@ -342,7 +342,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportSuccessionCodeChangeError(int errorCode, String errorMsg) {
-        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, quickRedirect, true, "4f935cc6d0b5c859c7ca49999874313c") != null) {
+        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, changeQuickRedirect, true, "4f935cc6d0b5c859c7ca49999874313c") != null) {
             return;
         }
 
@@ -372,7 +372,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportVisitorBsdkLoginFail(int gcode, String errorMsg, String nextAction) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorMsg, nextAction }, null, quickRedirect, true, "f5f45eb3106fcb16810b9dbf4762b74f") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorMsg, nextAction }, null, changeQuickRedirect, true, "f5f45eb3106fcb16810b9dbf4762b74f") != null) {
             return;
         }
 
@@ -394,7 +394,7 @@ public class AccountMonitorReporter {
             );
 
             reportMonitorEvent(
-                "visitor_login_bsdk_status_error",
+                VISITOR_LOGIN_BSDK_STATUS_ERROR,
                 buildStatusErrorJson(1, gcode),
                 null,
                 jsonObject
@@ -403,16 +403,11 @@ public class AccountMonitorReporter {
             e.printStackTrace();
         }
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "visitor bsdk login fail code = " + gcode;
-        } else {
-            String message = "visitor bsdk login fail code = " + gcode + ", errorMsg = " + errorMsg;
-        }
         reportDebugMonitor(jsonObject);
     }
 
     public static void reportVisitorBsdkLoginSuccess(long uid, long duration) {
-        if (PatchProxy.proxy(new Object[] { uid, duration }, null, quickRedirect, true, "ce0e708391fbb0f7201f936dc1388381") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, duration }, null, changeQuickRedirect, true, "ce0e708391fbb0f7201f936dc1388381") != null) {
             return;
         }
 
@@ -422,12 +417,11 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildUserJson(uid)
         );
-        String message = "vistor bsdk login success uid = " + uid + ", duration = " + duration;
         reportDebugMonitor(buildUserJson(uid));
     }
 
     public static void reportAutoLoginBsdkFail(int gcode, String errorMsg, long uid, String loginWay, String failPath) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorMsg, uid, loginWay, failPath }, null, quickRedirect, true, "98cd9e0b5ead69217bdd7dbd2ce0743e") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorMsg, uid, loginWay, failPath }, null, changeQuickRedirect, true, "98cd9e0b5ead69217bdd7dbd2ce0743e") != null) {
             return;
         }
 
@@ -447,7 +441,7 @@ public class AccountMonitorReporter {
             );
 
             reportMonitorEvent(
-                "auto_login_bsdk_status_error",
+                AUTO_LOGIN_BSDK_STATUS_ERROR,
                 buildStatusErrorJson(1, gcode),
                 null,
                 jsonObject
@@ -456,17 +450,11 @@ public class AccountMonitorReporter {
             e.printStackTrace();
         }
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "auto login fail code = " + gcode + ", type = " + loginWay + ", failPath = " + failPath;
-        } else {
-            String message = "auto login fail code = " + gcode + ", ErrorMsg = " + errorMsg + ", type = " + loginWay +
-                    ", failPath = " + failPath + " ";
-        }
         reportDebugMonitor(jsonObject);
     }
 
     public static void reportAutoLoginBsdkSuccess(Long uid, String loginWay, long duration) {
-        if (PatchProxy.proxy(new Object[] { uid, loginWay, duration }, null, quickRedirect, true, "09e56398672f0bf793df083172359b25") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, loginWay, duration }, null, changeQuickRedirect, true, "09e56398672f0bf793df083172359b25") != null) {
             return;
         }
 
@@ -476,7 +464,6 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildUserLoginWayJson(uid, loginWay)
         );
-        String message = "auto login success uid = " + uid + ", type = " + loginWay + ", duration = " + duration;
         reportDebugMonitor(buildUserLoginWayJson(uid, loginWay));
     }
 
@@ -485,7 +472,7 @@ public class AccountMonitorReporter {
      * so the two events differ from each other only by event name.
      */
     public static void reportAuthLoginBsdkFail(int gcode, String errorCode, String errorMsg, String detailErrorCode, String detailErrorMsg, String loginWay, String failPath) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, detailErrorCode, detailErrorMsg, loginWay, failPath }, null, quickRedirect, true, "399b907c2dccf65aaf14b4efc72a86fa") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, detailErrorCode, detailErrorMsg, loginWay, failPath }, null, changeQuickRedirect, true, "399b907c2dccf65aaf14b4efc72a86fa") != null) {
             return;
         }
 
@@ -504,20 +491,13 @@ public class AccountMonitorReporter {
             );
 
             reportMonitorEvent(
-                "auth_login_bsdk_status_error",
+                AUTH_LOGIN_BSDK_STATUS_ERROR,
                 buildStatusErrorJson(1, gcode),
                 null,
                 jsonObject
             );
         } catch (Exception e) {
             e.printStackTrace();
-        }
-
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "auth login fail code = " + errorCode + ", gcode = " + gcode + ", type = " + loginWay + ", failPath = " + failPath;
-        } else {
-            String message = "auth login fail code = " + errorCode + ", gcode = " + gcode + ", ErrorMsg = " + errorMsg + ", type = " + loginWay +
-                ", failPath = " + failPath + " ";
         }
 
         reportDebugMonitor(jsonObject);
@@ -528,7 +508,7 @@ public class AccountMonitorReporter {
      * detail_error_msg in the extra.
      */
     public static void reportAuthLoginBsdkFailBasic(int gcode, String errorCode, String errorMsg, String loginWay, String failPath) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, loginWay, failPath }, null, quickRedirect, true, "aca3e6914fb4de2e3700495e73bbf04b") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, loginWay, failPath }, null, changeQuickRedirect, true, "aca3e6914fb4de2e3700495e73bbf04b") != null) {
             return;
         }
 
@@ -545,7 +525,7 @@ public class AccountMonitorReporter {
             );
 
             reportMonitorEvent(
-                "auth_login_bsdk_status_error",
+                AUTH_LOGIN_BSDK_STATUS_ERROR,
                 buildStatusErrorJson(1, gcode),
                 null,
                 jsonObject
@@ -554,19 +534,12 @@ public class AccountMonitorReporter {
             e.printStackTrace();
         }
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "auth login fail code = " + errorCode + ", gcode = " + gcode + ", type = " + loginWay + ", failPath = " + failPath;
-        } else {
-            String message = "auth login fail code = " + errorCode + ", gcode = " + gcode + ", ErrorMsg = " + errorMsg + ", type = " + loginWay +
-                    ", failPath = " + failPath + " ";
-        }
-
         reportDebugMonitor(jsonObject);
     }
 
     public static void reportAuthBindBsdkSuccess(Long uid, String bindWay, boolean isChange, long duration) {
         // Robust receives the boolean boxed as a Byte: 1 for true, 0 for false.
-        if (PatchProxy.proxy(new Object[] { uid, bindWay, new Byte(isChange ? (byte) 1 : (byte) 0), duration }, null, quickRedirect, true, "52f9fe5341051712ec1c39bdf58a598a") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, bindWay, new Byte(isChange ? (byte) 1 : (byte) 0), duration }, null, changeQuickRedirect, true, "52f9fe5341051712ec1c39bdf58a598a") != null) {
             return;
         }
 
@@ -593,15 +566,13 @@ public class AccountMonitorReporter {
 
         } catch (Exception e) {
             e.printStackTrace();
-            String message = "auth bind success uid = " + uid + ", bindtype = " + bindWay + ", changebind = " + isChange +
-                    ", duration = " + duration;
         }
 
         reportDebugMonitor(jsonObject);
     }
 
     public static void reportUnbindBsdkSuccess(Long uid, String type, long duration) {
-        if (PatchProxy.proxy(new Object[] { uid, type, duration }, null, quickRedirect, true, "0e79ddcd80d7171dfd65171bad8e88dd") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, type, duration }, null, changeQuickRedirect, true, "0e79ddcd80d7171dfd65171bad8e88dd") != null) {
             return;
         }
 
@@ -621,8 +592,6 @@ public class AccountMonitorReporter {
 
         } catch (Exception e) {
             e.printStackTrace();
-            String message = "auth bind success uid = " + uid + ", unbind_type = " + type +
-                    ", duration = " + duration;
         }
 
         reportDebugMonitor(jsonObject);
@@ -634,7 +603,7 @@ public class AccountMonitorReporter {
      */
     public static void reportAuthBindBsdkFail(int gcode, String errorMsg, String failPath, long uid,
                                               String bindWay, boolean isChange) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorMsg, failPath, uid, bindWay, new Byte(isChange ? (byte) 1 : (byte) 0) }, null, quickRedirect, true, "bc19f04a01691844e4d8356f6daab4ad") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorMsg, failPath, uid, bindWay, new Byte(isChange ? (byte) 1 : (byte) 0) }, null, changeQuickRedirect, true, "bc19f04a01691844e4d8356f6daab4ad") != null) {
             return;
         }
 
@@ -659,7 +628,7 @@ public class AccountMonitorReporter {
             );
 
             reportMonitorEvent(
-                "auth_bind_bsdk_status_error",
+                AUTH_BIND_BSDK_STATUS_ERROR,
                 buildStatusErrorJson(1, gcode),
                 null,
                 jsonObject
@@ -669,18 +638,12 @@ public class AccountMonitorReporter {
             e.printStackTrace();
         }
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "auth bind fail code = " + gcode + ", bindtype = " + bindWay + ", failPath = " + failPath + ", changebind = " + isChange;
-        } else {
-            String message = "auth bind fail code = " + gcode + ", ErrorMsg = " + errorMsg + ", bindtype = " + bindWay + ", failPath = " + failPath + ", changebind = " + isChange;
-        }
-
         reportDebugMonitor(jsonObject);
     }
 
     public static void reportUnbindBsdkFail(int gcode, String errorMsg, String failPath, long uid,
                                               String unbindWay) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorMsg, failPath, uid, unbindWay }, null, quickRedirect, true, "0bd0494d938673e82befff053fefe6d4") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorMsg, failPath, uid, unbindWay }, null, changeQuickRedirect, true, "0bd0494d938673e82befff053fefe6d4") != null) {
             return;
         }
 
@@ -701,7 +664,7 @@ public class AccountMonitorReporter {
             );
 
             reportMonitorEvent(
-                "auth_bind_bsdk_status_error",
+                UNBIND_BSDK_STATUS_ERROR,
                 buildStatusErrorJson(1, gcode),
                 null,
                 jsonObject
@@ -711,12 +674,6 @@ public class AccountMonitorReporter {
             e.printStackTrace();
         }
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "auth bind fail code = " + gcode + ", unbindtype = " + unbindWay + ", failPath = " + failPath;
-        } else {
-            String message = "auth bind fail code = " + gcode + ", ErrorMsg = " + errorMsg + ", unbindtype = " + unbindWay + ", failPath = ";
-        }
-
         reportDebugMonitor(jsonObject);
     }
 
@@ -724,7 +681,7 @@ public class AccountMonitorReporter {
      * The category's error_code is gcode. The extra's error_code is the String errorCode.
      */
     public static void reportPhoneCodeLoginBsdkFail(int gcode, String errorCode, String errorMsg, String failPath) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, failPath }, null, quickRedirect, true, "5e3429f8d8a241c08c1852e69b87649a") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, failPath }, null, changeQuickRedirect, true, "5e3429f8d8a241c08c1852e69b87649a") != null) {
             return;
         }
 
@@ -738,24 +695,17 @@ public class AccountMonitorReporter {
         );
 
         reportMonitorEvent(
-            "phone_code_login_bsdk_status_error",
+            PHONE_CODE_LOGIN_BSDK_STATUS_ERROR,
             buildStatusErrorJson(1, gcode),
             null,
             buildErrorPathJson(errorCode, errorMsg, failPath)
         );
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "phone code login fail code = " + errorCode + ", gcode = " + gcode +
-                ", failPath = " + failPath;
-        } else {
-            String message = "phone code login fail code = " + errorCode + ", gcode = " + gcode +
-                ", ErrorMsg = " + errorMsg + ", failPath = " + failPath + " ";
-        }
         reportDebugMonitor(buildErrorPathJson(errorCode, errorMsg, failPath));
     }
 
     public static void reportPhoneCodeLoginBsdkSuccess(long uid, long duration) {
-        if (PatchProxy.proxy(new Object[] { uid, duration }, null, quickRedirect, true, "494c4fc3bcac081c80b08fab6dd5b01b") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, duration }, null, changeQuickRedirect, true, "494c4fc3bcac081c80b08fab6dd5b01b") != null) {
             return;
         }
 
@@ -765,7 +715,6 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildUserJson(uid)
         );
-        String message = "phone code login success userId = " + uid + ", duration = " + duration;
         reportDebugMonitor(buildUserJson(uid));
     }
 
@@ -774,7 +723,7 @@ public class AccountMonitorReporter {
      * extra.
      */
     public static void reportPhonePasswordLoginBsdkFail(int gcode, String errorCode, String errorMsg, String failPath) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, failPath }, null, quickRedirect, true, "c435cbe0148f4bf1039c7200680cab83") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, failPath }, null, changeQuickRedirect, true, "c435cbe0148f4bf1039c7200680cab83") != null) {
             return;
         }
 
@@ -786,24 +735,17 @@ public class AccountMonitorReporter {
         );
 
         reportMonitorEvent(
-            "phone_password_login_bsdk_status_error",
+            PHONE_PASSWORD_LOGIN_BSDK_STATUS_ERROR,
             buildStatusErrorJson(1, gcode),
             null,
             buildErrorPathJson(errorCode, errorMsg, failPath)
         );
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "phone password login fail code = " + errorCode + ", gcode = " + gcode +
-                ", failPath = " + failPath;
-        } else {
-            String message = "phone password login fail code = " + errorCode + ", gcode = " + gcode +
-                ", ErrorMsg = " + errorMsg + ", failPath = " + failPath + " ";
-        }
         reportDebugMonitor(buildErrorPathJson(errorCode, errorMsg, failPath));
     }
 
     public static void reportSetPasswordSuccess(long uid, long duration) {
-        if (PatchProxy.proxy(new Object[] { uid, duration }, null, quickRedirect, true, "d07aff25647de55cdc23069e34847345") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, duration }, null, changeQuickRedirect, true, "d07aff25647de55cdc23069e34847345") != null) {
             return;
         }
 
@@ -821,7 +763,7 @@ public class AccountMonitorReporter {
      * but with literal keys put does not throw here, so both events and the debug copy are sent.
      */
     public static void reportSetPasswordFail(long uid, int gcode, int errorCode, String errorMsg, String failPath) {
-        if (PatchProxy.proxy(new Object[] { uid, gcode, errorCode, errorMsg, failPath }, null, quickRedirect, true, "e7360ac111931bd4988bbe746d9a7cf3") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, gcode, errorCode, errorMsg, failPath }, null, changeQuickRedirect, true, "e7360ac111931bd4988bbe746d9a7cf3") != null) {
             return;
         }
         try {
@@ -848,7 +790,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportChangePasswordSuccess(long uid, long duration) {
-        if (PatchProxy.proxy(new Object[] { uid, duration }, null, quickRedirect, true, "2e6f9378b2d92173c88863044dc96868") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, duration }, null, changeQuickRedirect, true, "2e6f9378b2d92173c88863044dc96868") != null) {
             return;
         }
 
@@ -867,7 +809,7 @@ public class AccountMonitorReporter {
      * extra.
      */
     public static void reportChangePasswordFail(long uid, int gcode, int errorCode, String errorMsg, String failPath) {
-        if (PatchProxy.proxy(new Object[] { uid, gcode, errorCode, errorMsg, failPath }, null, quickRedirect, true, "1c70409207660d328b28b37aaa3181c7") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, gcode, errorCode, errorMsg, failPath }, null, changeQuickRedirect, true, "1c70409207660d328b28b37aaa3181c7") != null) {
             return;
         }
 
@@ -898,7 +840,7 @@ public class AccountMonitorReporter {
      * the auth bind reports.
      */
     public static void reportBindPhoneSuccess(long uid, boolean isChanged, long duration) {
-        if (PatchProxy.proxy(new Object[] { uid, new Byte(isChanged ? (byte) 1 : (byte) 0), duration }, null, quickRedirect, true, "d5c7e66a3f88377d36d780da7c384cd1") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, new Byte(isChanged ? (byte) 1 : (byte) 0), duration }, null, changeQuickRedirect, true, "d5c7e66a3f88377d36d780da7c384cd1") != null) {
             return;
         }
 
@@ -928,7 +870,7 @@ public class AccountMonitorReporter {
      * category carries gcode.
      */
     public static void reportBindPhoneFail(long uid,  boolean isChanged, int gcode, int errorCode, String errorMsg, String failPath) {
-        if (PatchProxy.proxy(new Object[] { uid, new Byte(isChanged ? (byte) 1 : (byte) 0), gcode, errorCode, errorMsg, failPath }, null, quickRedirect, true, "9a6a591dc7c1d970b9f11562b1096299") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, new Byte(isChanged ? (byte) 1 : (byte) 0), gcode, errorCode, errorMsg, failPath }, null, changeQuickRedirect, true, "9a6a591dc7c1d970b9f11562b1096299") != null) {
             return;
         }
 
@@ -962,7 +904,7 @@ public class AccountMonitorReporter {
      * No user and no gcode are available here, so errorCode fills both the category and the extra.
      */
     public static void reportBindPhoneFailNoUser(int errorCode, String errorMsg, String failPath) {
-        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg, failPath }, null, quickRedirect, true, "4d46fe21784059f3581ef725d121f437") != null) {
+        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg, failPath }, null, changeQuickRedirect, true, "4d46fe21784059f3581ef725d121f437") != null) {
             return;
         }
 
@@ -991,7 +933,7 @@ public class AccountMonitorReporter {
      * as the debug copy.
      */
     public static void reportLastAccountSuccess(long uid, String loginType, long duration) {
-        if (PatchProxy.proxy(new Object[] { uid, loginType, duration }, null, quickRedirect, true, "9275cb0060f2df0e0ef3ab5bf6837e07") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, loginType, duration }, null, changeQuickRedirect, true, "9275cb0060f2df0e0ef3ab5bf6837e07") != null) {
             return;
         }
 
@@ -1014,7 +956,7 @@ public class AccountMonitorReporter {
      * errorCode fills both the category and the extra. user_id is added to the extra only.
      */
     public static void reportLastAccountFail(long uid, int errorCode, String errorMsg, String failPath) {
-        if (PatchProxy.proxy(new Object[] { uid, errorCode, errorMsg, failPath }, null, quickRedirect, true, "780f5c5a8461bbf7ecf0694fcfdf4c33") != null) {
+        if (PatchProxy.proxy(new Object[] { uid, errorCode, errorMsg, failPath }, null, changeQuickRedirect, true, "780f5c5a8461bbf7ecf0694fcfdf4c33") != null) {
             return;
         }
 
@@ -1044,7 +986,7 @@ public class AccountMonitorReporter {
      * fills the category.
      */
     public static void reportConnectAccountFail(long sourceUid, long toUserId, int errorCode, String errorMsg, int connectType) {
-        if (PatchProxy.proxy(new Object[] { sourceUid, toUserId, errorCode, errorMsg, connectType }, null, quickRedirect, true, "6f4405790ad335ae12d0fa45166efb4d") != null) {
+        if (PatchProxy.proxy(new Object[] { sourceUid, toUserId, errorCode, errorMsg, connectType }, null, changeQuickRedirect, true, "6f4405790ad335ae12d0fa45166efb4d") != null) {
             return;
         }
 
@@ -1076,7 +1018,7 @@ public class AccountMonitorReporter {
      * so both outcomes can be matched.
      */
     public static void reportConnectAccountSuccess(long sourceUid, long toUserId, int connectType, long duration) {
-        if (PatchProxy.proxy(new Object[] { sourceUid, toUserId, connectType, duration }, null, quickRedirect, true, "9fbd6012485ccb6a96f3627d703f7476") != null) {
+        if (PatchProxy.proxy(new Object[] { sourceUid, toUserId, connectType, duration }, null, changeQuickRedirect, true, "9fbd6012485ccb6a96f3627d703f7476") != null) {
             return;
         }
 
@@ -1097,7 +1039,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportAuthVisitorBindSuccess(long userId, String bindWay, long duration) {
-        if (PatchProxy.proxy(new Object[] { userId, bindWay, duration }, null, quickRedirect, true, "20a021e1dc6a7035ca09cab3154fa289") != null) {
+        if (PatchProxy.proxy(new Object[] { userId, bindWay, duration }, null, changeQuickRedirect, true, "20a021e1dc6a7035ca09cab3154fa289") != null) {
             return;
         }
 
@@ -1122,7 +1064,7 @@ public class AccountMonitorReporter {
      * The category carries gcode. The extra carries errorCode and bind_way, with no user_id.
      */
     public static void reportAuthVisitorBindFail(int gcode, int errorCode, String errorMsg, String bindWay) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, bindWay }, null, quickRedirect, true, "f5c07918858be30944c9387ed1e499c9") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, bindWay }, null, changeQuickRedirect, true, "f5c07918858be30944c9387ed1e499c9") != null) {
             return;
         }
 
@@ -1152,7 +1094,7 @@ public class AccountMonitorReporter {
      * errorCode fills both the category and the extra. An empty failPath leaves out fail_path.
      */
     public static void reportPhoneOnekeyLoginFail(int errorCode, String errorMsg, String failPath) {
-        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg, failPath }, null, quickRedirect, true, "6497b8b832077d2f55cd2d715d2cc9b9") != null) {
+        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg, failPath }, null, changeQuickRedirect, true, "6497b8b832077d2f55cd2d715d2cc9b9") != null) {
             return;
         }
         try {
@@ -1178,7 +1120,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportPhoneOnekeyLoginSuccess(long userId, long duration) {
-        if (PatchProxy.proxy(new Object[] { userId, duration }, null, quickRedirect, true, "ca5189cf123fe5b49bef0ef4ac64be27") != null) {
+        if (PatchProxy.proxy(new Object[] { userId, duration }, null, changeQuickRedirect, true, "ca5189cf123fe5b49bef0ef4ac64be27") != null) {
             return;
         }
         try {
@@ -1199,7 +1141,7 @@ public class AccountMonitorReporter {
      * password_type is dropped when it is null.
      */
     public static void reportPasswordSetStart(long userId, String passwordType) {
-        if (PatchProxy.proxy(new Object[] { userId, passwordType }, null, quickRedirect, true, "694ebc2b1b083bba5b630cebb7a496cf") != null) {
+        if (PatchProxy.proxy(new Object[] { userId, passwordType }, null, changeQuickRedirect, true, "694ebc2b1b083bba5b630cebb7a496cf") != null) {
             return;
         }
 
@@ -1223,7 +1165,7 @@ public class AccountMonitorReporter {
      * Same shape as reportPasswordSetStart, under the get-verify-code event name.
      */
     public static void reportPasswordSetGetVerifyCode(long userId, String passwordType) {
-        if (PatchProxy.proxy(new Object[] { userId, passwordType }, null, quickRedirect, true, "da2b1a4256c561c0389c82c0779e357f") != null) {
+        if (PatchProxy.proxy(new Object[] { userId, passwordType }, null, changeQuickRedirect, true, "da2b1a4256c561c0389c82c0779e357f") != null) {
             return;
         }
 
@@ -1247,7 +1189,7 @@ public class AccountMonitorReporter {
      * Same shape as reportPasswordSetStart, under the sure event name.
      */
     public static void reportPasswordSetSure(long userId, String passwordType) {
-        if (PatchProxy.proxy(new Object[] { userId, passwordType }, null, quickRedirect, true, "d9248f95b558022a88e629d4179d4fed") != null) {
+        if (PatchProxy.proxy(new Object[] { userId, passwordType }, null, changeQuickRedirect, true, "d9248f95b558022a88e629d4179d4fed") != null) {
             return;
         }
 
@@ -1272,7 +1214,7 @@ public class AccountMonitorReporter {
      * non-empty.
      */
     public static void reportAuthLoginPassportFail(int gcode, int errorCode, String errorMsg, String loginWay) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, loginWay }, null, quickRedirect, true, "3c9acd3f99ca9d18930a5844e9217d4d") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, loginWay }, null, changeQuickRedirect, true, "3c9acd3f99ca9d18930a5844e9217d4d") != null) {
             return;
         }
 
@@ -1289,17 +1231,11 @@ public class AccountMonitorReporter {
                 buildErrorLoginWayJson(errorCode, errorMsg, loginWay)
         );
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "auth login passport fail code = " + errorCode + "gcode = " + gcode;
-        } else {
-            String message =
-                "auth login passport fail code = " + errorCode + "gcode = " + gcode + ", ErrorMsg = " + errorMsg;
-        }
         reportDebugMonitor(buildErrorLoginWayJson(errorCode, errorMsg, loginWay));
     }
 
     public static void reportAuthLoginPassportSuccess(long duration, String loginWay) {
-        if (PatchProxy.proxy(new Object[] { duration, loginWay }, null, quickRedirect, true, "0ddf0fbb4313f113bc5ff96b4363ed3d") != null) {
+        if (PatchProxy.proxy(new Object[] { duration, loginWay }, null, changeQuickRedirect, true, "0ddf0fbb4313f113bc5ff96b4363ed3d") != null) {
             return;
         }
 
@@ -1310,7 +1246,6 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildLoginWayJson(loginWay)
         );
-        String message = "auth login passport success duration = " + duration;
         reportDebugMonitor(buildUserJson(0));
     }
 
@@ -1318,7 +1253,7 @@ public class AccountMonitorReporter {
      * Same layout as reportAuthLoginPassportFail, under the phone passport event names.
      */
     public static void reportPhoneLoginPassportFail(int gcode, int errorCode, String errorMsg, String loginWay) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, loginWay }, null, quickRedirect, true, "bcac3d2d979aa8c51d511da382f066af") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, loginWay }, null, changeQuickRedirect, true, "bcac3d2d979aa8c51d511da382f066af") != null) {
             return;
         }
 
@@ -1335,18 +1270,11 @@ public class AccountMonitorReporter {
                 buildErrorLoginWayJson(errorCode, errorMsg, loginWay)
         );
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "phone login passport fail code = " + errorCode + ", gcode = " + gcode;
-        } else {
-            String message =
-                "phone login passport fail code = " + errorCode + ", gcode = " + gcode + ", ErrorMsg = " + errorMsg;
-        }
-
         reportDebugMonitor(buildErrorLoginWayJson(errorCode, errorMsg, loginWay));
     }
 
     public static void reportPhoneLoginPassportSuccess(long duration, String loginWay) {
-        if (PatchProxy.proxy(new Object[] { duration, loginWay }, null, quickRedirect, true, "9d870bb2a5de741345f75bf19c2ed741") != null) {
+        if (PatchProxy.proxy(new Object[] { duration, loginWay }, null, changeQuickRedirect, true, "9d870bb2a5de741345f75bf19c2ed741") != null) {
             return;
         }
 
@@ -1357,7 +1285,6 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildLoginWayJson(loginWay)
         );
-        String message = "phone login passport success duration = " + duration;
         reportDebugMonitor(buildUserJson(0));
     }
 
@@ -1366,7 +1293,7 @@ public class AccountMonitorReporter {
      * login_way.
      */
     public static void reportAutoLoginPassportFail(int errorCode, String errorMsg, long userId, String loginWay) {
-        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg, userId, loginWay }, null, quickRedirect, true, "b73e349e65d770784fd6d5414fc8c8ce") != null) {
+        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg, userId, loginWay }, null, changeQuickRedirect, true, "b73e349e65d770784fd6d5414fc8c8ce") != null) {
             return;
         }
 
@@ -1384,16 +1311,11 @@ public class AccountMonitorReporter {
                 buildErrorUserJson(errorCode, errorMsg, userId, loginWay)
         );
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "auto login passport fail code = " + errorCode;
-        } else {
-            String message = "auto login passport fail code = " + errorCode + ", ErrorMsg = " + errorMsg;
-        }
         reportDebugMonitor(buildErrorJson(errorCode, errorMsg, ""));
     }
 
     public static void reportAutoLoginPassportSuccess(long duration, long userId) {
-        if (PatchProxy.proxy(new Object[] { duration, userId }, null, quickRedirect, true, "9d59d1a383be3acad532faffa91150e7") != null) {
+        if (PatchProxy.proxy(new Object[] { duration, userId }, null, changeQuickRedirect, true, "9d59d1a383be3acad532faffa91150e7") != null) {
             return;
         }
 
@@ -1403,7 +1325,6 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildUserJson(userId)
         );
-        String message = "auto login passport success duration = " + duration;
         reportDebugMonitor(buildUserJson(0));
     }
 
@@ -1412,7 +1333,7 @@ public class AccountMonitorReporter {
      * login way, so no login_way is written.
      */
     public static void reportBindThirdFail(int gcode, int errorCode, String errorMsg, long userId) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, userId }, null, quickRedirect, true, "a3998eb5c436a8ca4f3a18bf4ac9e092") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, userId }, null, changeQuickRedirect, true, "a3998eb5c436a8ca4f3a18bf4ac9e092") != null) {
             return;
         }
 
@@ -1429,18 +1350,11 @@ public class AccountMonitorReporter {
                 buildErrorUserJson(errorCode, errorMsg, userId, null)
         );
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "bind third passport fail code = " + errorCode + ", gcode = " + gcode;
-        } else {
-            String message =
-                "bind third passport fail code = " + errorCode + ", gcode = " + gcode + ", ErrorMsg = " + errorMsg;
-        }
-
         reportDebugMonitor(buildErrorJson(errorCode, errorMsg, ""));
     }
 
     public static void reportBindThirdSuccess(long duration, long userId) {
-        if (PatchProxy.proxy(new Object[] { duration, userId }, null, quickRedirect, true, "4ea0ea5d7a7b8433937b9c99da4e935e") != null) {
+        if (PatchProxy.proxy(new Object[] { duration, userId }, null, changeQuickRedirect, true, "4ea0ea5d7a7b8433937b9c99da4e935e") != null) {
             return;
         }
 
@@ -1450,7 +1364,6 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildUserJson(userId)
         );
-        String message = "bind third passport success duration = " + duration;
         reportDebugMonitor(buildUserJson(0));
     }
 
@@ -1458,7 +1371,7 @@ public class AccountMonitorReporter {
      * Unlike reportBindThirdFail, the category here carries errorCode, not gcode.
      */
     public static void reportUnbindThirdFail(int gcode, int errorCode, String errorMsg, long userId) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, userId }, null, quickRedirect, true, "1308804b9fa892b2447f169eec722973") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg, userId }, null, changeQuickRedirect, true, "1308804b9fa892b2447f169eec722973") != null) {
             return;
         }
 
@@ -1475,17 +1388,11 @@ public class AccountMonitorReporter {
                 buildErrorUserJson(errorCode, errorMsg, userId, null)
         );
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "unbind third passport fail code = " + errorCode + ", gcode = " + gcode;
-        } else {
-            String message =
-                "unbind third passport fail code = " + errorCode + ", gcode = " + gcode + ", ErrorMsg = " + errorMsg;
-        }
         reportDebugMonitor(buildErrorJson(errorCode, errorMsg, ""));
     }
 
     public static void reportUnbindThirdSuccess(long duration, long userId) {
-        if (PatchProxy.proxy(new Object[] { duration, userId }, null, quickRedirect, true, "8b7fa8a792f87762bfb8e85bc2fffb54") != null) {
+        if (PatchProxy.proxy(new Object[] { duration, userId }, null, changeQuickRedirect, true, "8b7fa8a792f87762bfb8e85bc2fffb54") != null) {
             return;
         }
 
@@ -1495,7 +1402,6 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildUserJson(userId)
         );
-        String message = "unbind third passport success duration = " + duration;
         reportDebugMonitor(buildUserJson(0));
     }
 
@@ -1504,7 +1410,7 @@ public class AccountMonitorReporter {
      * Neither report carries user_id. The category carries gcode and the extra carries errorCode.
      */
     public static void reportPhoneBindVisitorFail(int gcode, int errorCode, String errorMsg) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg }, null, quickRedirect, true, "2e496030751aa3fc0921a00e539c7e26") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorCode, errorMsg }, null, changeQuickRedirect, true, "2e496030751aa3fc0921a00e539c7e26") != null) {
             return;
         }
 
@@ -1521,18 +1427,11 @@ public class AccountMonitorReporter {
                 buildErrorJson(errorCode, errorMsg, "")
         );
 
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "phone bind visitor passport fail code = " + errorCode + ", gcode = " + gcode;
-        } else {
-            String message =
-                "phone bind visitor passport fail code = " + errorCode + ", gcode = " + gcode + ", ErrorMsg = " + errorMsg;
-        }
-
         reportDebugMonitor(buildErrorJson(errorCode, errorMsg, ""));
     }
 
     public static void reportPhoneBindVisitorSuccess(long duration) {
-        if (PatchProxy.proxy(new Object[] { duration }, null, quickRedirect, true, "3e589b87eac3dc122c98583c9e1d89d7") != null) {
+        if (PatchProxy.proxy(new Object[] { duration }, null, changeQuickRedirect, true, "3e589b87eac3dc122c98583c9e1d89d7") != null) {
             return;
         }
 
@@ -1543,7 +1442,6 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildUserJson(0)
         );
-        String message = "phone bind visitor success duration = " + duration;
         reportDebugMonitor(buildUserJson(0));
     }
 
@@ -1551,7 +1449,7 @@ public class AccountMonitorReporter {
      * The single code fills both the category and the extra.
      */
     public static void reportPhoneOnekeyGetMobileFail(int code, String errorMsg) {
-        if (PatchProxy.proxy(new Object[] { code, errorMsg }, null, quickRedirect, true, "e7b7ebf76182f12eead5bdb4a3eacf08") != null) {
+        if (PatchProxy.proxy(new Object[] { code, errorMsg }, null, changeQuickRedirect, true, "e7b7ebf76182f12eead5bdb4a3eacf08") != null) {
             return;
         }
 
@@ -1567,17 +1465,12 @@ public class AccountMonitorReporter {
                 null,
                 buildErrorJson(code, errorMsg, "")
         );
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "phone onekey fail code = " + code;
-        } else {
-            String message = "phone onekey fail code = " + code + ", ErrorMsg = " + errorMsg;
-        }
 
         reportDebugMonitor(buildErrorJson(code, errorMsg, ""));
     }
 
     public static void reportPhoneOnekeyGetMobileSuccess(long duration) {
-        if (PatchProxy.proxy(new Object[] { duration }, null, quickRedirect, true, "10043d8cd0e7b88f50455adcf094bc40") != null) {
+        if (PatchProxy.proxy(new Object[] { duration }, null, changeQuickRedirect, true, "10043d8cd0e7b88f50455adcf094bc40") != null) {
             return;
         }
 
@@ -1588,7 +1481,6 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildUserJson(0)
         );
-        String message = "phone onekey success duration = " + duration;
         reportDebugMonitor(buildUserJson(0));
     }
 
@@ -1596,7 +1488,7 @@ public class AccountMonitorReporter {
      * gcode fills both the category and the extra, with user_id alongside in the extra.
      */
     public static void reportLogoutDeviceFail(int gcode, String errorMsg, long userId) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorMsg, userId }, null, quickRedirect, true, "11c38a542a925be70e4dd35e7f09d7c6") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorMsg, userId }, null, changeQuickRedirect, true, "11c38a542a925be70e4dd35e7f09d7c6") != null) {
             return;
         }
 
@@ -1613,17 +1505,12 @@ public class AccountMonitorReporter {
                 null,
                 buildErrorUserJson(gcode, errorMsg, userId, null)
         );
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "logout Device fail code = " + gcode;
-        } else {
-            String message = "logout Device fail code = " + gcode + ", ErrorMsg = " + errorMsg;
-        }
 
         reportDebugMonitor(buildErrorJson(gcode, errorMsg, ""));
     }
 
     public static void reportLogoutDeviceSuccess(long duration, long userId) {
-        if (PatchProxy.proxy(new Object[] { duration, userId }, null, quickRedirect, true, "a168b81bd54d63980e0edc717ff61d83") != null) {
+        if (PatchProxy.proxy(new Object[] { duration, userId }, null, changeQuickRedirect, true, "a168b81bd54d63980e0edc717ff61d83") != null) {
             return;
         }
 
@@ -1633,7 +1520,6 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildUserJson(userId)
         );
-        String message = "logout Device success duration = " + duration;
         reportDebugMonitor(buildUserJson(0));
     }
 
@@ -1641,7 +1527,7 @@ public class AccountMonitorReporter {
      * gcode fills both the category and the extra. No user id is reported.
      */
     public static void reportForgetPasswordFail(int gcode, String errorMsg) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorMsg }, null, quickRedirect, true, "9a6e16ca4060903610a35446a699fc21") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorMsg }, null, changeQuickRedirect, true, "9a6e16ca4060903610a35446a699fc21") != null) {
             return;
         }
 
@@ -1657,17 +1543,12 @@ public class AccountMonitorReporter {
                 null,
                 buildErrorJson(gcode, errorMsg, "")
         );
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "reset password fail code = " + gcode;
-        } else {
-            String message = "reset password fail code = " + gcode + ", ErrorMsg = " + errorMsg;
-        }
 
         reportDebugMonitor(buildErrorJson(gcode, errorMsg, ""));
     }
 
     public static void reportForgetPasswordSuccess(long duration) {
-        if (PatchProxy.proxy(new Object[] { duration }, null, quickRedirect, true, "df5de15b5ebaddf5418e6196ad8733cf") != null) {
+        if (PatchProxy.proxy(new Object[] { duration }, null, changeQuickRedirect, true, "df5de15b5ebaddf5418e6196ad8733cf") != null) {
             return;
         }
 
@@ -1677,12 +1558,11 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildUserJson(0)
         );
-        String message = "reset password success duration = " + duration;
         reportDebugMonitor(buildUserJson(0));
     }
 
     public static void reportCheckDyCanOnekeySuccess(long duration, boolean canAwemeQuickLogin) {
-        if (PatchProxy.proxy(new Object[] { duration, new Byte(canAwemeQuickLogin ? (byte) 1 : (byte) 0) }, null, quickRedirect, true, "1bf9fff214d51252dec63d7d7de2e4eb") != null) {
+        if (PatchProxy.proxy(new Object[] { duration, new Byte(canAwemeQuickLogin ? (byte) 1 : (byte) 0) }, null, changeQuickRedirect, true, "1bf9fff214d51252dec63d7d7de2e4eb") != null) {
             return;
         }
 
@@ -1702,7 +1582,6 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             userInfo
         );
-        String message = "check dy can onekey success duration = " + duration + ",canAwemeQuickLogin:" + canAwemeQuickLogin;
         reportDebugMonitor(buildUserJson(0));
     }
 
@@ -1710,7 +1589,7 @@ public class AccountMonitorReporter {
      * errorCode fills both the category and the extra.
      */
     public static void reportCheckDyCanOnekeyFail(int errorCode, String errorMsg) {
-        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, quickRedirect, true, "6c4e26f0740ba860cf1d898695d0dc36") != null) {
+        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, changeQuickRedirect, true, "6c4e26f0740ba860cf1d898695d0dc36") != null) {
             return;
         }
 
@@ -1726,7 +1605,6 @@ public class AccountMonitorReporter {
                 null,
                 buildErrorJson(errorCode, errorMsg, "")
         );
-        String message = "check dy can onekey fail errorCode = " + errorCode + ", errorMsg:" + errorMsg;
         reportDebugMonitor(buildErrorJson(errorCode, errorMsg, ""));
     }
 
@@ -1734,7 +1612,7 @@ public class AccountMonitorReporter {
      * gcode fills both the category and the extra, with user_id in the extra.
      */
     public static void reportAccountLogoffFail(int gcode, String errorMsg, long userId) {
-        if (PatchProxy.proxy(new Object[] { gcode, errorMsg, userId }, null, quickRedirect, true, "a44ed44d7acf03baa13d630b3f108b22") != null) {
+        if (PatchProxy.proxy(new Object[] { gcode, errorMsg, userId }, null, changeQuickRedirect, true, "a44ed44d7acf03baa13d630b3f108b22") != null) {
             return;
         }
 
@@ -1751,17 +1629,12 @@ public class AccountMonitorReporter {
                 null,
                 buildErrorUserJson(gcode, errorMsg, userId, null)
         );
-        if (TextUtils.isEmpty(errorMsg)) {
-            String message = "account logoff fail code = " + gcode;
-        } else {
-            String message = "account logoff fail code = " + gcode + ", ErrorMsg = " + errorMsg;
-        }
 
         reportDebugMonitor(buildErrorJson(gcode, errorMsg, ""));
     }
 
     public static void reportAccountLogoffSuccess(long duration, long userId) {
-        if (PatchProxy.proxy(new Object[] { duration, userId }, null, quickRedirect, true, "acadecbfe70b7578e3270df3c6b511f2") != null) {
+        if (PatchProxy.proxy(new Object[] { duration, userId }, null, changeQuickRedirect, true, "acadecbfe70b7578e3270df3c6b511f2") != null) {
             return;
         }
 
@@ -1771,7 +1644,6 @@ public class AccountMonitorReporter {
             buildDurationJson(duration),
             buildUserJson(userId)
         );
-        String message = "account logoff success duration = " + duration;
         reportDebugMonitor(buildUserJson(0));
     }
 
@@ -1779,7 +1651,7 @@ public class AccountMonitorReporter {
      * Both events get an extra without login_way, because "" is passed as the type.
      */
     public static void reportReleaseGuestFail(int errorCode, String errorMsg) {
-        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, quickRedirect, true, "58cfa2243f04d4619580cfbdc7253439") != null) {
+        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, changeQuickRedirect, true, "58cfa2243f04d4619580cfbdc7253439") != null) {
             return;
         }
 
@@ -1800,7 +1672,7 @@ public class AccountMonitorReporter {
     }
 
     public static void reportReleaseGuestSuccess() {
-        if (PatchProxy.proxy(new Object[] { }, null, quickRedirect, true, "e94c41ebdc87a501cb7ff0fa0a23df54") != null) {
+        if (PatchProxy.proxy(new Object[] { }, null, changeQuickRedirect, true, "e94c41ebdc87a501cb7ff0fa0a23df54") != null) {
             return;
         }
 
@@ -1816,23 +1688,22 @@ public class AccountMonitorReporter {
     }
 
     public static void reportLogoutTokenExpired(long duration) {
-        if (PatchProxy.proxy(new Object[] { duration }, null, quickRedirect, true, "52fb1987b6aecc39825b459a835de45a") != null) {
+        if (PatchProxy.proxy(new Object[] { duration }, null, changeQuickRedirect, true, "52fb1987b6aecc39825b459a835de45a") != null) {
             return;
         }
 
-        // The cast selects the String parameter explicitly. With null, the extra holds only
-        // device_id.
+        // With a null login way, the extra holds only device_id.
         reportMonitorEvent(
                 LOGOUT_TOKEN_EXPIRED_ALL,
                 buildStatusJson(0),
                 buildDurationJson(duration),
-                buildLoginWayJson((String) null)
+                buildLoginWayJson(null)
         );
-        reportDebugMonitor(buildLoginWayJson((String) null));
+        reportDebugMonitor(buildLoginWayJson(null));
     }
 
     public static void reportLogoutTokenExpiredFail(int errorCode, String errorMsg) {
-        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, quickRedirect, true, "93ae25c4bbd0411d5d5fe708fe7da949") != null) {
+        if (PatchProxy.proxy(new Object[] { errorCode, errorMsg }, null, changeQuickRedirect, true, "93ae25c4bbd0411d5d5fe708fe7da949") != null) {
             return;
         }
         // The same instance goes to both events and the debug copy. It carries no user_id or
@@ -1861,7 +1732,7 @@ public class AccountMonitorReporter {
     public static JSONObject buildStatusJson(int status) {
         // When a patch takes over, its result is returned in place of the JSON built below, so
         // callers must accept whatever the patch yields.
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { status }, null, quickRedirect, true, "2eec3727caf9452f12c8ab56626072ed");
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { status }, null, changeQuickRedirect, true, "2eec3727caf9452f12c8ab56626072ed");
         if (proxyResult != null) {
             return (JSONObject) proxyResult.result;
         }
@@ -1884,7 +1755,7 @@ public class AccountMonitorReporter {
      * reportReleaseGuestSuccess, with (0, 0).
      */
     public static JSONObject buildStatusErrorJson(int status, int code) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { status, code }, null, quickRedirect, true, "0c9a2cd0f96bf6531039cebc4fa3f11b");
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { status, code }, null, changeQuickRedirect, true, "0c9a2cd0f96bf6531039cebc4fa3f11b");
         if (proxyResult != null) {
             return (JSONObject) proxyResult.result;
         }
@@ -1908,7 +1779,7 @@ public class AccountMonitorReporter {
      * "") gives {"error_code":1001, "error_msg":"timeout", "device_id":...} with no fail_path.
      */
     public static JSONObject buildErrorJson(int errorCode, String errorMsg, String failPath) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { errorCode, errorMsg, failPath }, null, quickRedirect, true, "664b49233f9ce8b0d7925b09deda92f5");
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { errorCode, errorMsg, failPath }, null, changeQuickRedirect, true, "664b49233f9ce8b0d7925b09deda92f5");
         if (proxyResult != null) {
             return (JSONObject) proxyResult.result;
         }
@@ -1936,7 +1807,7 @@ public class AccountMonitorReporter {
      * sends no login_way.
      */
     public static JSONObject buildErrorLoginWayJson(int errorCode, String errorMsg, String type) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { errorCode, errorMsg, type }, null, quickRedirect, true, "643316e1ac5c392512678e9430b84849");
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { errorCode, errorMsg, type }, null, changeQuickRedirect, true, "643316e1ac5c392512678e9430b84849");
         if (proxyResult != null) {
             return (JSONObject) proxyResult.result;
         }
@@ -1962,7 +1833,7 @@ public class AccountMonitorReporter {
      * they send none.
      */
     public static JSONObject buildErrorUserJson(int errorCode, String errorMsg, long userId, String loginWay) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { errorCode, errorMsg, userId, loginWay }, null, quickRedirect, true, "038d299e574080d49f8149f3492729bb");
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { errorCode, errorMsg, userId, loginWay }, null, changeQuickRedirect, true, "038d299e574080d49f8149f3492729bb");
         if (proxyResult != null) {
             return (JSONObject) proxyResult.result;
         }
@@ -1988,7 +1859,7 @@ public class AccountMonitorReporter {
      * while the category error_code built from gcode stays an int.
      */
     private static JSONObject buildErrorPathJson(String errorCode, String errorMsg, String failPath) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { errorCode, errorMsg, failPath }, null, quickRedirect, true, "0f4114b5a0808c33cb9916e21c63e9ef");
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { errorCode, errorMsg, failPath }, null, changeQuickRedirect, true, "0f4114b5a0808c33cb9916e21c63e9ef");
         if (proxyResult != null) {
             return (JSONObject) proxyResult.result;
         }
@@ -2016,7 +1887,7 @@ public class AccountMonitorReporter {
     private static JSONObject buildDetailErrorJson(String errorCode, String errorMsg, String detailErrorCode,
                                                   String detailErrorMsg, String failPath) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { errorCode, errorMsg,
-            detailErrorCode, detailErrorMsg, failPath }, null, quickRedirect, true, "9e5a061802f101515d4288eb808df845");
+            detailErrorCode, detailErrorMsg, failPath }, null, changeQuickRedirect, true, "9e5a061802f101515d4288eb808df845");
         if (proxyResult != null) {
             return (JSONObject) proxyResult.result;
         }
@@ -2044,7 +1915,7 @@ public class AccountMonitorReporter {
      * succession-code reports pass -1 when no user info is available.
      */
     public static JSONObject buildUserJson(long uid) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { uid }, null, quickRedirect, true, "bff454bcb65738ef9ac8db7114bccf43");
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { uid }, null, changeQuickRedirect, true, "bff454bcb65738ef9ac8db7114bccf43");
         if (proxyResult != null) {
             return (JSONObject) proxyResult.result;
         }
@@ -2065,7 +1936,7 @@ public class AccountMonitorReporter {
      * login_way "", while null leaves just device_id.
      */
     public static JSONObject buildLoginWayJson(String loginWay) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { loginWay }, null, quickRedirect, true, "941e6afb8f2dea338973898cb6123590");
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { loginWay }, null, changeQuickRedirect, true, "941e6afb8f2dea338973898cb6123590");
         if (proxyResult != null) {
             return (JSONObject) proxyResult.result;
         }
@@ -2089,7 +1960,7 @@ public class AccountMonitorReporter {
      * loginWay is likewise dropped, because it is put without a check.
      */
     private static JSONObject buildUserLoginWayJson(Long uid, String loginWay) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { uid, loginWay }, null, quickRedirect, true, "f5dc459fb3f56ceabb05fa975a77a988");
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { uid, loginWay }, null, changeQuickRedirect, true, "f5dc459fb3f56ceabb05fa975a77a988");
         if (proxyResult != null) {
             return (JSONObject) proxyResult.result;
         }
@@ -2113,7 +1984,7 @@ public class AccountMonitorReporter {
      * 0}, which is what the password-set step events send.
      */
     public static JSONObject buildDurationJson(long duration) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { duration }, null, quickRedirect, true, "e0a0f2900b65f741cbdf20ab702d9b39");
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { duration }, null, changeQuickRedirect, true, "e0a0f2900b65f741cbdf20ab702d9b39");
         if (proxyResult != null) {
             return (JSONObject) proxyResult.result;
         }
@@ -2138,7 +2009,7 @@ public class AccountMonitorReporter {
      */
     public static void reportMonitorEvent(String eventName, JSONObject category, JSONObject metrics,
                                           JSONObject extra) {
-        if (PatchProxy.proxy(new Object[] { eventName, category, metrics, extra }, null, quickRedirect, true, "73fa30610ff2f06e69eaf8800fac3142") != null) {
+        if (PatchProxy.proxy(new Object[] { eventName, category, metrics, extra }, null, changeQuickRedirect, true, "73fa30610ff2f06e69eaf8800fac3142") != null) {
             return;
         }
         JSONObject logExtra = new JSONObject();

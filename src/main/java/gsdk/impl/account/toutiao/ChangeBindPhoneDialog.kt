@@ -84,25 +84,25 @@ class ChangeBindPhoneDialog {
         return parentLevel + 1
     }
 
-    internal fun initViews(activity: Activity, it: View) {
+    internal fun initViews(activity: Activity, view: View) {
         // The ticket comes from the dialog arguments, so the dialog must exist before the views
         // are bound.
         verifyToken = dialog?.arguments?.getString("ticket")
-        backButton = it.findViewById(R.id.img_back)
+        backButton = view.findViewById(R.id.img_back)
         // Every clickable view uses the dialog itself as its click listener.
         backButton?.setOnClickListener(dialog)
-        closeButton = it.findViewById(R.id.img_close)
+        closeButton = view.findViewById(R.id.img_close)
         closeButton?.setOnClickListener(dialog)
-        mobileEdit = it.findViewById(R.id.et_mobile)
-        codeEdit = it.findViewById(R.id.et_code)
+        mobileEdit = view.findViewById(R.id.et_mobile)
+        codeEdit = view.findViewById(R.id.et_code)
         codeEdit?.setOnClickListener(dialog)
-        sendCodeBtn = it.findViewById(R.id.send_code)
+        sendCodeBtn = view.findViewById(R.id.send_code)
         sendCodeBtn?.setOnClickListener(dialog)
-        confirmButton = it.findViewById(R.id.btn_ok)
+        confirmButton = view.findViewById(R.id.btn_ok)
         confirmButton?.setOnClickListener(dialog)
-        clearMobile = it.findViewById(R.id.img_clear_mobile)
+        clearMobile = view.findViewById(R.id.img_clear_mobile)
         clearMobile?.setOnClickListener(dialog)
-        clearCode = it.findViewById(R.id.img_clear_code)
+        clearCode = view.findViewById(R.id.img_clear_code)
         clearCode?.setOnClickListener(dialog)
 
         lbAccount = AccountApiProvider.get()
@@ -111,7 +111,7 @@ class ChangeBindPhoneDialog {
         mobileEdit?.addTextChangedListener(PhoneInputWatcher(mobileEdit, clearMap))
         codeEdit?.addTextChangedListener(PhoneInputWatcher(codeEdit, clearMap))
 
-        encounterProblem = it.findViewById(R.id.tv_encounter_problems)
+        encounterProblem = view.findViewById(R.id.tv_encounter_problems)
         setupEncounterLink()
 
         // 60000 ms in 1000 ms steps gives sixty one-second ticks, shown on the send-code button.

@@ -83,7 +83,7 @@ class LinkPhoneInfoDialog {
         changeMobileButton = view.findViewById(R.id.btn_change_link_mobile)
         changeMobileButton?.setOnClickListener(dialog)
         val appContext =
-                (ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService).appContext
+                ModuleManager.getService(IMainInternalService::class.java)!!.appContext
         contentText?.text = String.format(
                 appContext.resources.getString(R.string.gsdk_account_line_phone_info_tips),
                 phone)
@@ -110,15 +110,15 @@ class LinkPhoneInfoDialog {
                 if (activity == null) {
                     return
                 }
-                val mainService = ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService?
+                val mainService = ModuleManager.getService(IMainInternalService::class.java)
                 BaseDialogCancelable(activity!!).show(mainService?.appContext?.getString(R.string.gsdk_account_unlink_phone_content),
                         object : OnClickListener {
                             override fun onClicked() {
 
                                 EventTracker.reportClick(pageLevel, eventName, "confirm", sourceType)
 
-                                val linkService = ModuleManager.getService(ILinkService::class.java) as ILinkService?
-                                val model = LinkReleaseModel(2, false)
+                                val linkService = ModuleManager.getService(ILinkService::class.java)
+                                val model = LinkReleaseModel(UserAccountManager.PLATFORM_PHONE, false)
                                 linkService?.linkRelease(model, ::onLinkReleased, true)
 
                             }
@@ -129,7 +129,7 @@ class LinkPhoneInfoDialog {
                             private fun onLinkReleased(result: LinkResult) {
                                 if (result.gsdkError.isSuccess) {
                                     val context = activity
-                                    val mainService = ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService?
+                                    val mainService = ModuleManager.getService(IMainInternalService::class.java)
                                     GAccountToast.newBuilder(context, mainService?.appContext?.getString(R.string.gsdk_account_permit_link_release_three_account_success))
                                     UserAccountManager.getInstance().currentAccount().linkInfos = result.linkInfo
                                     dialog?.dismiss()
@@ -151,7 +151,7 @@ class LinkPhoneInfoDialog {
                 if (activity == null) {
                     return
                 }
-                val mainService = ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService?
+                val mainService = ModuleManager.getService(IMainInternalService::class.java)
                 BaseDialogCancelable(activity!!).show(mainService?.appContext?.getString(R.string.gsdk_account_change_link_phone),
                         object : OnClickListener {
                             override fun onClicked() {
@@ -164,7 +164,7 @@ class LinkPhoneInfoDialog {
                                     return
                                 }
                                 val scopeInfo = ScopeInfo()
-                                scopeInfo.platformCode = 2
+                                scopeInfo.platformCode = UserAccountManager.PLATFORM_PHONE
                                 val bundle = Bundle()
                                 bundle.putBoolean("from_usercenter", true)
                                 // Passes this dialog's level on, so the auth flow can place its
@@ -172,7 +172,7 @@ class LinkPhoneInfoDialog {
                                 bundle.putInt("page_level", pageLevel)
                                 bundle.putBoolean("modify_link_mobile", true)
                                 scopeInfo.extra = bundle
-                                val linkService = ModuleManager.getService(ILinkService::class.java) as ILinkService?
+                                val linkService = ModuleManager.getService(ILinkService::class.java)
                                 linkService?.linkAuth(activity, scopeInfo, ::onLinkAuthed)
                             }
 
@@ -181,7 +181,7 @@ class LinkPhoneInfoDialog {
                                 // reports success.
                                 if (result.gsdkError.isSuccess && !result.linkInfo.isNullOrEmpty()) {
                                     val list = result.linkInfo?.filter {
-                                        it.platformCode == 2
+                                        it.platformCode == UserAccountManager.PLATFORM_PHONE
                                     }
 
                                     // The account management dialog is reopened only if a code-2
@@ -199,7 +199,7 @@ class LinkPhoneInfoDialog {
                                 } else {
                                     // Error code -100001 is reported the same way as the close
                                     // button, not as a link-phone failure.
-                                    if (result.gsdkError.code == -100001){
+                                    if (result.gsdkError.code == ChangeBindCallback.ERROR_CANCEL){
                                         ErrorReporter.instance.report(19, 5, GSDKError(-102801, ""))
                                     }else{
                                         ErrorReporter.instance.report(LinkEventType.LINK_PHONE.code(), 5, result.gsdkError)
