@@ -58,11 +58,11 @@ public class GameNetworkParamsHook implements NetworkParams.ApiProcessHook {
         if (proxy != null) {
             return (HashMap) proxy.result;
         }
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("sdk_version", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getSdkVersion());
-        hashMap.put("sdk_app_id", String.valueOf(1781));
-        hashMap.put(ATTRIBUTION_EX_KEY, readAttributionEx(ModuleManager.INSTANCE.getAppContext()));
-        return hashMap;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("sdk_version", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getSdkVersion());
+        params.put("sdk_app_id", String.valueOf(1781));
+        params.put(ATTRIBUTION_EX_KEY, readAttributionEx(ModuleManager.INSTANCE.getAppContext()));
+        return params;
     }
 
     /**
@@ -116,8 +116,8 @@ public class GameNetworkParamsHook implements NetworkParams.ApiProcessHook {
         if (PatchProxy.proxy(new Object[]{context, key, value}, null, changeQuickRedirect, true, "a2e097dccd6475787959a0f7a1d2460f") != null) {
             return;
         }
-        // The preferences name must match getSharedPref. Mode 0 is MODE_PRIVATE.
-        SharedPreferences.Editor edit = context.getSharedPreferences("tt_game", 0).edit();
+        // The preferences name must match getSharedPref.
+        SharedPreferences.Editor edit = context.getSharedPreferences("tt_game", Context.MODE_PRIVATE).edit();
         edit.putString(key, value);
         edit.commit();
     }
@@ -127,7 +127,7 @@ public class GameNetworkParamsHook implements NetworkParams.ApiProcessHook {
         if (proxy != null) {
             return (String) proxy.result;
         }
-        return context.getSharedPreferences("tt_game", 0).getString(key, defaultValue);
+        return context.getSharedPreferences("tt_game", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.bytedance.lynx.webview.internal.AppInfo;
 import com.bytedance.ttgame.core.scheduler.SchedulerService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.ICoreInternalService;
+import com.bytedance.ttgame.main.internal.cache.CacheService;
 import com.bytedance.ttgame.main.internal.cache.ICacheService;
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
 import com.bytedance.ttgame.module.crash.api.ICrashService;
@@ -109,7 +110,7 @@ public class TTWebViewManager {
                 }
                 // A missing key stops init and reports a failure, even when applied is already
                 // true.
-                if (!icacheService.contains("_gsdk_remote_config_repo", KEY_APPLIED)) {
+                if (!icacheService.contains(CacheService.DEFAULT_REPO, KEY_APPLIED)) {
                     Map<String, Object> data = new HashMap<>();
                     Timber.tag(LOG_TAG).e("sdksettings have no key named gsdk_ttwebview_applied");
                     data.put(KEY_ERROR_MSG, "sdksettings have no key named gsdk_ttwebview_applied");
@@ -360,8 +361,6 @@ public class TTWebViewManager {
                     || ProcessUtils.isInMainProcess(context)) {
                 JSONObject metricApiStatus = new JSONObject();
                 metricApiStatus.put("UseStatus", com.bytedance.lynx.webview.a_2.a());
-                JSONObject extra = new JSONObject();
-                extra.put("startUp", cost);
                 metricApiStatus.put("startUp", cost);
                 // 上报当前TTWebView的使用状态
                 reportStatusAndDuration(EXCEPTION_EVENT, EXCEPTION_TYPE, metricApiStatus, null);
@@ -557,25 +556,21 @@ public class TTWebViewManager {
 
     }
 
-    /**
-     * The parameter named extra carries the event name, and the one named category carries the
-     * extra payload.
-     */
-    private static void reportStatusAndDuration(String extra, int type, JSONObject metric, JSONObject category) {
-        if (PatchProxy.proxy(new Object[]{extra, new Integer(type), metric, category}, null, changeQuickRedirect, true, "31ed1f1a8f9eb1508af9d80218c2a085") != null) {
+    private static void reportStatusAndDuration(String event, int type, JSONObject metric, JSONObject extra) {
+        if (PatchProxy.proxy(new Object[]{event, new Integer(type), metric, extra}, null, changeQuickRedirect, true, "31ed1f1a8f9eb1508af9d80218c2a085") != null) {
             return;
         }
-        JSONObject mCategory = new JSONObject();
-        JSONObject mExtra = new JSONObject();
+        JSONObject emptyMetric = new JSONObject();
+        JSONObject emptyExtra = new JSONObject();
         // Null payloads are replaced with empty objects, so the monitor never receives null.
-        if (category == null) {
-            category = mExtra;
+        if (extra == null) {
+            extra = emptyExtra;
         }
         try {
             if (metric == null) {
-                metric = mCategory;
+                metric = emptyMetric;
             }
-            monitorLogService.monitorStatusAndDuration(extra, type, metric, category);
+            monitorLogService.monitorStatusAndDuration(event, type, metric, extra);
         } catch (Throwable e) {
             Timber.tag(LOG_TAG).e(e);
         }

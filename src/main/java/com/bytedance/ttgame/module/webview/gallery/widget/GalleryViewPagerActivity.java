@@ -133,16 +133,16 @@ public class GalleryViewPagerActivity extends BaseActivity {
         });
         viewPager.addOnPageChangeListener(new FixScrollJumpViewPager.e() {
              @Override
-             public void a(int i) {
+             public void a(int position) {
                  if (imageUris != null)
-                     pageTitle.setText(String.format("%d/%d", i + 1, imageUris.size()));
+                     pageTitle.setText(String.format("%d/%d", position + 1, imageUris.size()));
              }
 
              @Override
-             public void a(int i, float v, int i1) {}
+             public void a(int position, float positionOffset, int positionOffsetPixels) {}
 
              @Override
-             public void b(int i) {}
+             public void b(int state) {}
         });
         // The index comes straight from the intent, defaulting to 0, and is not clamped here.
         viewPager.setCurrentItem(index);
@@ -261,10 +261,10 @@ public class GalleryViewPagerActivity extends BaseActivity {
             imageView.setBounceFlingEffect(true);
             imageView.setCallback(new l() {
                 @Override
-                public void a(float v) {
-                    // Scales v to the 0-255 alpha range with truncation; for example, v = 0.5
+                public void a(float fraction) {
+                    // Scales the fraction to the 0-255 alpha range with truncation; for example, 0.5
                     // gives 127.
-                    int alpha = (int) (v * 255);
+                    int alpha = (int) (fraction * 255);
                     if (galleryActivity != null) {
                         galleryActivity.setBackgroundAlpha(alpha);
                     }
@@ -333,7 +333,7 @@ public class GalleryViewPagerActivity extends BaseActivity {
                     if (imageView == null) {
                         return;
                     }
-                    imageView.setImageAspectRatio((float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight());
+                    imageView.setImageAspectRatio((float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight());
                     imageView.addImageDrawable(resource);
                     // Glide does not start a GIF handed to a custom target, so it is started here
                     // or it stays on its first frame.
@@ -355,7 +355,7 @@ public class GalleryViewPagerActivity extends BaseActivity {
             try {
                 FileDownloader.download(getActivity(), imageUri.toString(), new FileDownloader.DownloadCallback(){
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String path) {
                         final GalleryViewPagerActivity galleryActivity = (GalleryViewPagerActivity) getActivity();
                         if (galleryActivity != null) {
                             // A successful download is followed by a save of the activity's
@@ -364,7 +364,7 @@ public class GalleryViewPagerActivity extends BaseActivity {
                         }
                     }
                     @Override
-                    public void onFailure(String s){
+                    public void onFailure(String message){
                     }
                 });
             } catch (Exception e) {
