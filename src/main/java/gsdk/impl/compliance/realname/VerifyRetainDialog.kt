@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import com.bytedance.ttgame.base.GSDKError
 import com.bytedance.ttgame.module.compliance.api.realname.callback.IRealNameCallback
 import com.bytedance.ttgame.module.compliance.impl.realname.R
+import com.bytedance.ttgame.module.compliance.impl.realname.RealNameService
 
 /**
  * Asks a user who closes the verification page whether to go on verifying. Going on keeps the
@@ -20,7 +21,7 @@ class VerifyRetainDialog {
             }
             .setNegativeButton(R.string.gsdk_realname_retain_leave) { _, _ ->
                 val msg = activity.getString(R.string.gsdk_account_real_name_authentication_cancel)
-                callback?.onResult(GSDKError(-475001, msg))
+                callback?.onResult(GSDKError(RealNameService.ERROR_CANCEL, msg))
                 activity.finish()
             }
             .show()

@@ -18,7 +18,6 @@ import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.module.util.SpUtil;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.CoreDataModel;
-import com.bytedance.ttgame.main.internal.GameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.module.gpm.api.IGPMService;
 import com.bytedance.ttgame.module.monitor.api.commonmonitor.ICommonMonitorService;
@@ -287,8 +286,7 @@ public class StartUpTest {
 
         sdk.setGMPatchVersion(app, "p7");
         assertEquals("p7", SpUtil.getSharedPreferences("gm_patch_version", app));
-        GameSdkConfigService configService =
-                (GameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
+        IGameSdkConfigService configService = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
         assertEquals("p7", configService.getGMPatchVersion());
         ModuleManager.INSTANCE.getService(ICommonMonitorService.class).monitorCommonLog("probe_log", new JSONObject());
         List<JSONObject> monitors = MonitorClient.getReceivedMonitors();

@@ -18,9 +18,9 @@ object ModuleManager {
 
     fun <T> getService(clazz: Class<T>): T? {
         services[clazz]?.let { return clazz.cast(it) }
-        val loader = ServiceLoader.load(clazz, clazz.classLoader).stream().findFirst()
-        if (!loader.isPresent) return null
-        val provider = loader.get()
+        val firstProvider = ServiceLoader.load(clazz, clazz.classLoader).stream().findFirst()
+        if (!firstProvider.isPresent) return null
+        val provider = firstProvider.get()
         val service = instances.computeIfAbsent(provider.type().name) { provider.get() as Any }
         services[clazz] = service
         return clazz.cast(service)

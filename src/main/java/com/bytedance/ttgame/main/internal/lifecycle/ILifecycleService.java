@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Tracks activity lifecycles and the game's main activity.
  */
 public interface ILifecycleService {
-    void init(Context context, SdkConfig sdkConfig, boolean flag);
+    void init(Context context, SdkConfig sdkConfig, boolean reRegister);
 
     void registerActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callback);
 

@@ -46,27 +46,27 @@ public class LocationCommon {
         application = app;
         SdkConfig sdkConfig = SdkCoreData.getInstance().getSdkConfig();
         JSONObject raw = sdkConfig == null ? null : sdkConfig.rawConfig;
-        JSONObject c = raw == null ? null : raw.optJSONObject("location");
-        if (c == null) {
-            c = new JSONObject();
+        JSONObject location = raw == null ? null : raw.optJSONObject("location");
+        if (location == null) {
+            location = new JSONObject();
         }
         BDLocationConfig.setContext(app);
-        BDLocationConfig.setOverSeas(c.optBoolean("overseas", false));
-        BDLocationConfig.setColdBootABTest(c.optBoolean("cold_boot_ab_test", false));
-        BDLocationConfig.setBootLegitimateTime(c.optLong("boot_legitimate_time", 2000L));
-        BDLocationConfig.setReportAtStart(c.optBoolean("report_at_start", true));
-        BDLocationConfig.setReportLocationAtStart(c.optBoolean("report_location_at_start", true));
-        BDLocationConfig.setUploadInterval(c.optLong("upload_interval", 600000L));
-        BDLocationConfig.setLocateType(c.optInt("locate_type", 0));
-        BDLocationConfig.setLocationMode(c.optInt("location_mode", 0));
-        BDLocationConfig.setEnableTraceroute(c.optBoolean("enable_traceroute", false));
-        BDLocationConfig.setRestrictedModeOn(c.optBoolean("restricted_mode", false));
-        BDLocationConfig.setNewNetworkChangeRegister(c.optBoolean("new_network_change_register", false));
-        BDLocationConfig.setEnableScanBle(c.optBoolean("enable_scan_ble", true));
-        BDLocationConfig.setScanBleInterval(c.optLong("scan_ble_interval", 3000L));
-        BDLocationConfig.setUploadBleImmediately(c.optBoolean("upload_ble_immediately", false));
-        BDLocationConfig.setUploadBleNum(c.optInt("upload_ble_num", 10));
-        BDLocationConfig.setEnableScanGnss(c.optBoolean("enable_scan_gnss", true));
+        BDLocationConfig.setOverSeas(location.optBoolean("overseas", false));
+        BDLocationConfig.setColdBootABTest(location.optBoolean("cold_boot_ab_test", false));
+        BDLocationConfig.setBootLegitimateTime(location.optLong("boot_legitimate_time", 2000L));
+        BDLocationConfig.setReportAtStart(location.optBoolean("report_at_start", true));
+        BDLocationConfig.setReportLocationAtStart(location.optBoolean("report_location_at_start", true));
+        BDLocationConfig.setUploadInterval(location.optLong("upload_interval", 600000L));
+        BDLocationConfig.setLocateType(location.optInt("locate_type", 0));
+        BDLocationConfig.setLocationMode(location.optInt("location_mode", 0));
+        BDLocationConfig.setEnableTraceroute(location.optBoolean("enable_traceroute", false));
+        BDLocationConfig.setRestrictedModeOn(location.optBoolean("restricted_mode", false));
+        BDLocationConfig.setNewNetworkChangeRegister(location.optBoolean("new_network_change_register", false));
+        BDLocationConfig.setEnableScanBle(location.optBoolean("enable_scan_ble", true));
+        BDLocationConfig.setScanBleInterval(location.optLong("scan_ble_interval", 3000L));
+        BDLocationConfig.setUploadBleImmediately(location.optBoolean("upload_ble_immediately", false));
+        BDLocationConfig.setUploadBleNum(location.optInt("upload_ble_num", 10));
+        BDLocationConfig.setEnableScanGnss(location.optBoolean("enable_scan_gnss", true));
         // Requests wait for the legitimate time, and the provider of an earlier application sees
         // none of this one's activities: the manager makes a new one.
         BDLocationConfig.setRequestLocation(false);

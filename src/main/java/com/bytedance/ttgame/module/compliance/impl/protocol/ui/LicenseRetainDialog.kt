@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.module.compliance.impl.protocol.ui
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -102,7 +103,7 @@ internal class LicenseRetainDialog {
 
                 // Written before the activity finishes, so the preference is stored even though
                 // the dialog goes away.
-                activity!!.applicationContext.getSharedPreferences("Login", 0).edit()
+                activity!!.applicationContext.getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
                     .putBoolean("key_cb_agree_protocol", false).apply()
                 if (activity != null) {
                     activity?.let {

@@ -20,6 +20,7 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager
 import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.module.compliance.api.realname.callback.IRealNameCallback
 import com.bytedance.ttgame.module.compliance.impl.realname.R
+import com.bytedance.ttgame.module.compliance.impl.realname.RealNameService
 import com.bytedance.ttgame.module.compliance.impl.realname.bridge.RealNameBridgeModule
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.WebViewClient
@@ -99,7 +100,7 @@ class VerifyDialog : AppCompatActivity(), View.OnClickListener {
         preAgentWeb = AgentWeb.with(this)
             .setAgentWebParent(
                 view.findViewById<FrameLayout>(R.id.webview_parent),
-                FrameLayout.LayoutParams(-1, -1)
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             )
             .useDefaultIndicator()
             .setAgentWebWebSettings(ModuleManager.getService(IMainInternalService::class.java)!!
@@ -189,7 +190,7 @@ class VerifyDialog : AppCompatActivity(), View.OnClickListener {
             if (fromEntrance) {
                 val msg = applicationContext.resources.getString(R.string.gsdk_account_real_name_authentication_cancel)
                 // Requires setCallback to have been called before this path runs.
-                callback!!.onResult(GSDKError(-475001, msg))
+                callback!!.onResult(GSDKError(RealNameService.ERROR_CANCEL, msg))
                 destroyAndFinish()
             } else {
                 VerifyRetainDialog.Companion.setCallback(callback)
@@ -259,8 +260,8 @@ class VerifyDialog : AppCompatActivity(), View.OnClickListener {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val complianceInternalService = ModuleManager.getService(IMainInternalService::class.java)
-        val screenOrientation = complianceInternalService?.sdkConfig?.screenOrientation
+        val mainInternalService = ModuleManager.getService(IMainInternalService::class.java)
+        val screenOrientation = mainInternalService?.sdkConfig?.screenOrientation
         // Only "sensorLandscape" uses the landscape size. Any other value, or a missing service or
         // config, uses the portrait size.
         if ("sensorLandscape" == screenOrientation) {
@@ -295,7 +296,7 @@ class VerifyDialog : AppCompatActivity(), View.OnClickListener {
             val flags = when {
                 // From API 19, sticky immersive mode lets the bars hide again by themselves. Older
                 // versions fall back to low profile.
-                Build.VERSION.SDK_INT >= 19 ->
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ->
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
