@@ -149,7 +149,7 @@ public class ExtraDataService {
         Logger.i(TAG + "registerGnssData");
         try {
             if (PermissionManager.hasAnyPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                LocationManager locationManager = (LocationManager) BDLocationConfig.getContext().getSystemService(Context.LOCATION_SERVICE);;
+                LocationManager locationManager = (LocationManager) BDLocationConfig.getContext().getSystemService(Context.LOCATION_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (gnssCallback == null) {
                         gnssCallback = new GnssCallback();
@@ -179,7 +179,7 @@ public class ExtraDataService {
     public void unRegisterGnssData(boolean isTimeout) {
         Logger.i(TAG + "unRegisterGnssData isTimeout:" + isTimeout);
         try {
-            LocationManager locationManager = (LocationManager) BDLocationConfig.getContext().getSystemService(Context.LOCATION_SERVICE);;
+            LocationManager locationManager = (LocationManager) BDLocationConfig.getContext().getSystemService(Context.LOCATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (gnssCallback != null) {
                     locationManager.unregisterGnssStatusCallback(gnssCallback);

@@ -29,12 +29,12 @@ fun nbDialog(builder: DialogBuilder): NBDialog {
     return NBDialog(builder)
 }
 
-/** Dismisses every dialog still showing, newest first. */
 /** Forgets dialogs whose activity was destroyed without dismissing them. */
 private fun dropDetached() {
     showingDialogs.removeAll { !it.isAttached }
 }
 
+/** Dismisses every dialog still showing, newest first. */
 fun clearAllDialog() {
     dropDetached()
     for (dialog in ArrayList(showingDialogs).asReversed()) {
